@@ -1,0 +1,13 @@
+package app.cleaner
+
+import model.CleanGroup
+
+/**
+ * scanCache refills the scanner's groups; clearCache deletes their selected children.
+ */
+interface CacheScanner {
+    suspend fun scanCache(): Boolean
+    fun clearCache()
+    fun getCategory(): CleanGroup
+
+}

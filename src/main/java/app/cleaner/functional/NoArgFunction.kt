@@ -1,0 +1,6 @@
+package app.cleaner.functional
+
+interface NoArgFunction<R> : Function<R> {
+
+    fun invoke(): R
+}

@@ -1,0 +1,47 @@
+package app.events
+
+import android.content.Context
+import k4.a_2
+import tb.l_2
+
+/**
+ * Hands an empty type 1 event list to [InternalEventLogger] once per [applicationId],
+ * recording the time of that call in the given shared preferences.
+ */
+class DeviceActivationTask(
+    val context: Context,
+    val sharedPrefsName: String,
+    val applicationId: String,
+) : Runnable {
+    override fun run() {
+        if (a_2.b(this)) {
+            return
+        }
+        try {
+            val sharedPrefs = context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE)
+            val pingKey = applicationId + Companion.PING_KEY_SUFFIX
+            // A stored time of 0, or no stored value, means the call has not been made yet; any
+            // other value skips it.
+            if (sharedPrefs.getLong(pingKey, 0) == 0L) {
+                if (!a_2.b(InternalEventLogger::class.java)) {
+                    try {
+                        InternalEventLogger.sendEvents(1, applicationId, l_2.w)
+                    } catch (e: Throwable) {
+                        a_2.a(e, InternalEventLogger::class.java)
+                    }
+                }
+                // The time is stored even when the logger call throws or is skipped, so the call
+                // is never retried for this id.
+                val editor = sharedPrefs.edit()
+                editor.putLong(pingKey, System.currentTimeMillis())
+                editor.apply()
+            }
+        } catch (e: Throwable) {
+            a_2.a(e, this)
+        }
+    }
+
+    companion object {
+        private const val PING_KEY_SUFFIX = "pingForOnDevice"
+    }
+}

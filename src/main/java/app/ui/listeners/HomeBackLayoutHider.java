@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.cleaner.space.cleanapp.R;
+import com.elrerel.cleaner.ui.HomeUi;
+
+import ads.appopen.mn;
+
+public final class HomeBackLayoutHider implements View.OnClickListener {
+    public final HomeUi home;
+
+
+    @Override
+    public final void onClick(View v) {
+        HomeUi home = this.home;
+        HomeUi nullInstance = HomeUi.nullInstance;
+        mn.h(home, "this$0");
+        View findCachedView = home.findCachedView(R.id.backLayout);
+        // 8 is View.GONE, so the back layout is hidden and also stops taking up layout space.
+        findCachedView.setVisibility(8);
+    }
+
+    public HomeBackLayoutHider(HomeUi home) {
+        this.home = home;
+    }
+}

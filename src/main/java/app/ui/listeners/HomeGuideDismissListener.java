@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.lifecycle.o;
+
+import app.ad.AdController;
+import app.ad.model.AdPlace;
+
+import com.cleaner.space.cleanapp.R;
+import com.elrerel.cleaner.ui.HomeUi;
+
+import ads.appopen.mn;
+
+public final class HomeGuideDismissListener implements View.OnClickListener {
+    public final HomeUi home;
+
+    @Override
+    public final void onClick(View v) {
+        HomeUi home = this.home;
+        mn.h(home, "this$0");
+        View findCachedView = home.findCachedView(R.id.guideLayout);
+        // The guide is hidden before the ad is shown and before the "he_sh" call.
+        findCachedView.setVisibility(8);
+        o.g(o.A, "gde_ld_all", 0, LogTrackCallback.INSTANCE, 2);
+        // The ad is shown at BackPlace with no trailing callback.
+        AdController.INSTANCE.showAd(home, AdPlace.BackPlace, BackPlaceCallback.INSTANCE, null);
+        o.g(o.A, "he_sh", 0, HeartbeatCallback.INSTANCE, 2);
+    }
+
+    public HomeGuideDismissListener(HomeUi home) {
+        this.home = home;
+    }
+}

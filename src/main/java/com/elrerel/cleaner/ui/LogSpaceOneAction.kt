@@ -1,0 +1,12 @@
+package com.elrerel.cleaner.ui
+
+import android.os.Bundle
+
+/**
+ * Event bundle block that sets "space" to "1".
+ */
+object LogSpaceOneAction : (Bundle) -> Unit {
+    override fun invoke(bundle: Bundle) {
+        bundle.putString("space", "1")
+    }
+}
