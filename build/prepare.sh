@@ -26,7 +26,10 @@ for a in "$T"/aars/test/*.aar; do [ -f "$a" ] && unpack "$a" "$T/test-classes"; 
 find "$X" -path '*/res/values*' -name '*.xml' -exec sed -i -E \
   -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
   -e 's#(<attr name="android:[^"]+")\s+format="[^"]*"#\1#g' \
-  -e 's#<attr format="[^"]*"\s+(name="android:[^"]+")#<attr \1#g' {} +
+  -e 's#<attr format="[^"]*"\s+(name="android:[^"]+")#<attr \1#g' \
+  -e 's#<dimen name="([^"]+)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g' {} +
+find "$X" -path '*/res/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
+for d in "$X"/*/res; do python3 "$BASE/build/expand-macros.py" "$d"; done
 echo "$LIST" > "$X/.unpacked"
 fi
 rm -rf "$T/generated-sources/r" && mkdir -p "$T/generated-sources/r"
@@ -46,6 +49,7 @@ STUB="$T/android-attr-stub"
 if [ ! -f "$STUB/stub.apk" ]; then
   rm -rf "$STUB" && mkdir -p "$STUB/res/values"
   aapt dump resources "$FRAMEWORK" | sed -n 's/.*resource 0x\([0-9a-f]*\) android:attr\/\([A-Za-z0-9_]*\).*/\1 \2/p' > "$STUB/framework-attrs.txt"
+  aapt dump resources "$FRAMEWORK" | grep -o 'android:color/[A-Za-z0-9_]*' | sort -u > "$STUB/framework-colors.txt"
   LAST=$(cut -d' ' -f1 "$STUB/framework-attrs.txt" | grep '^0101' | sort | tail -1)
   {
     echo '<resources>'
@@ -56,6 +60,13 @@ if [ ! -f "$STUB/stub.apk" ]; then
         if [[ "$hex" > "$LAST" && "$name" != pathAdvancedPattern && "$name" != systemUserOnly ]] &&
            ! grep -q " $name\$" "$STUB/framework-attrs.txt"; then
           echo "  <attr name=\"$name\"/><public type=\"attr\" name=\"$name\" id=\"0x$hex\"/>"
+        fi
+      done
+    # framework colours newer than API 29 (material's dynamic palette), as plain grey
+    javap -cp "$ANDROID_ALL" -constants 'android.R$color' | sed -n 's/.*public static final int \([A-Za-z0-9_]*\) = \([0-9]*\);/\1 \2/p' |
+      while read -r name id; do
+        if ! grep -q "android:color/$name\$" "$STUB/framework-colors.txt"; then
+          echo "  <color name=\"$name\">#ff808080</color><public type=\"color\" name=\"$name\" id=\"0x$(printf '%08x' "$id")\"/>"
         fi
       done
     echo '</resources>'

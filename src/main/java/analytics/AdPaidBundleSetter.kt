@@ -1,7 +1,7 @@
 package analytics
 
 import android.os.Bundle
-import net.HttpResponse
+import okhttp3.Response as HttpResponse
 
 class AdPaidBundleSetter(private val adInfo: HttpResponse) : (Bundle) -> Unit {
     override fun invoke(p1: Bundle) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import net.HttpResponse
+import okhttp3.Response as HttpResponse
 import prefs.AppPrefs
 import java.util.Locale
 import java.util.TimeZone
@@ -39,25 +39,25 @@ class Analytics {
         params.add("thigh", thigh)
 
         val jsonObject = JsonObject().apply {
-            addProperty("ax", AppPrefs.instance.userIp ?: "")
+            addProperty("ax", AppPrefs.getUserIp() ?: "")
             addProperty("deltoid", logId)
             // rawOffset is in milliseconds, so this keeps whole hours and ignores daylight saving.
             // For example, +5:30 (19,800,000 ms) becomes 5.
             val timeZone = (TimeZone.getDefault().rawOffset / (1000 * 60 * 60)).toInt()
             addProperty("urge", timeZone)
             addProperty("convulse", System.currentTimeMillis())
-            val telephonyManager = DeviceUtils.appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            val telephonyManager = DeviceUtils.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             addProperty("rosebush", telephonyManager.networkOperator)
             addProperty("swelt", "puzzle")
             addProperty("chromium", "com.cleaner.space.cleanapp")
             addProperty("suicide", DeviceIds.primaryId())
             addProperty("eng", "1.3.3")
-            addProperty("auerbach", AppPrefs.instance.tbaDistinctId)
+            addProperty("auerbach", AppPrefs.getTbaDistinctId())
             addProperty("erotica", Locale.getDefault().country)
-            addProperty("dugong", AppPrefs.instance.deviceId)
+            addProperty("dugong", AppPrefs.getDeviceId())
             addProperty("southern", Build.BRAND)
             addProperty("glimpse", DeviceIds.flag())
-            val resources = DeviceUtils.appContext.resources
+            val resources = DeviceUtils.getAppContext().resources
             addProperty("splash", resources.displayMetrics.densityDpi.toString())
             addProperty("palazzo", Build.MANUFACTURER)
             addProperty("bucket", Build.MODEL)
@@ -81,8 +81,7 @@ class Analytics {
                 addProperty("bey", eventName)
                 val jsonObject = JsonObject()
                 for (key in value.keySet()) {
-                    // getString gives null for non-String values, which Gson stores as JSON null.
-                    jsonObject.addProperty(key, value.getString(key))
+                    jsonObject.addProperty(key, value.get(key)?.toString())
                 }
                 add(eventName, jsonObject)
             }
@@ -127,8 +126,8 @@ class Analytics {
                             }
                         }
                     )
-                    addProperty("marksman", AppPrefs.instance.userIp ?: "")
-                    addProperty("slurry", AppPrefs.instance.userIp ?: "")
+                    addProperty("marksman", AppPrefs.getUserIp() ?: "")
+                    addProperty("slurry", AppPrefs.getUserIp() ?: "")
                 }
                 add("posh", posh)
             }
@@ -144,7 +143,7 @@ class Analytics {
                 // This is set before sending, so a slow flush still blocks new flushes for a
                 // minute.
                 lastSendTime = System.currentTimeMillis()
-                val failedBodies = FailedBodyStore.getFailedBodies()
+                val failedBodies = FailedBodyStore.failedBodies
                 // A null result from the store means nothing is sent.
                 failedBodies?.forEach {
                     sendFailedRequest(instance, it.first, it.second)
@@ -158,14 +157,16 @@ class Analytics {
         val mutex = Mutex()
         var lastSendTime = 0L
 
-        private suspend fun sendOrCache(
+        suspend fun sendOrCache(p: suspend JsonObject.() -> Unit) = sendOrCache(instance, p)
+
+        internal suspend fun sendOrCache(
             analytics: Analytics,
             p: (suspend JsonObject.() -> Unit)?
         ) {
             // The log id is a random UUID plus a persisted counter. For example, counter 7 gives
             // "<uuid>7" and saves 8.
-            val logId = UUID.randomUUID().toString().plus(AppPrefs.instance.mmkv.d("tba_log_id", 0).also {
-                AppPrefs.instance.mmkv.j("tba_log_id", it + 1)
+            val logId = UUID.randomUUID().toString().plus(AppPrefs.mmkv.decodeInt("tba_log_id", 0).also {
+                AppPrefs.mmkv.encode("tba_log_id", it + 1)
             })
 
             // Common fields go first, so a same-named key written by p replaces them.
@@ -175,7 +176,7 @@ class Analytics {
             }
 
             val body = params.toString()
-            val failedBodyRequest = AnalyticsRequest(body, logId)
+            val failedBodyRequest = SendTbaRequest(body, logId)
             // A null response and any non-200 code both count as failure.
             val response: HttpResponse? = failedBodyRequest()
             if (response?.code == 200) {
@@ -193,11 +194,11 @@ class Analytics {
                     // The lock keeps this read-modify-write of the key list from interleaving with
                     // removals in sendFailedRequest.
                     synchronized(FailedBodyStore) {
-                        var failedKeys: MutableSet<String>? = FailedBodyStore.mmkv.h("key_failed_keys", null)
+                        var failedKeys: MutableSet<String>? = FailedBodyStore.mmkv.decodeStringSet("key_failed_keys", null)
                         // Stores the body under a fresh key and registers that key as failed.
                         val storeInNewKey = {
                             val newKey = UUID.randomUUID().toString()
-                            FailedBodyStore.mmkv.m(newKey, mutableSetOf(body))
+                            FailedBodyStore.mmkv.encode(newKey, mutableSetOf(body))
                             failedKeys = (failedKeys ?: mutableSetOf()).apply { add(newKey) }
                         }
                         if (failedKeys.isNullOrEmpty()) {
@@ -205,14 +206,14 @@ class Analytics {
                         } else {
                             var stored = false
                             for (key in failedKeys!!) {
-                                val bodies: MutableSet<String>? = FailedBodyStore.mmkv.g(key)
+                                val bodies: MutableSet<String>? = FailedBodyStore.mmkv.decodeStringSet(key)
                                 // Each key holds at most 26 bodies. Full or missing entries are
                                 // skipped, and if every key is full a new key is made.
                                 if (bodies == null || bodies.size >= 26) {
                                     continue
                                 }
                                 bodies.add(body)
-                                FailedBodyStore.mmkv.m(key, bodies)
+                                FailedBodyStore.mmkv.encode(key, bodies)
                                 bodies.size
                                 stored = true
                                 break
@@ -223,7 +224,7 @@ class Analytics {
                         }
                         // The list is written back on every path, so a newly created key is always
                         // registered.
-                        FailedBodyStore.mmkv.m("key_failed_keys", failedKeys)
+                        FailedBodyStore.mmkv.encode("key_failed_keys", failedKeys)
                     }
                 }
             }
@@ -238,19 +239,19 @@ class Analytics {
             key: String,
             bodies: Set<String>
         ) {
-            val logId = UUID.randomUUID().toString().plus(AppPrefs.instance.mmkv.d("tba_log_id", 0).also {
-                AppPrefs.instance.mmkv.j("tba_log_id", it + 1)
+            val logId = UUID.randomUUID().toString().plus(AppPrefs.mmkv.decodeInt("tba_log_id", 0).also {
+                AppPrefs.mmkv.encode("tba_log_id", it + 1)
             })
 
-            val failedBodyRequest = FailedBodyRequest(bodies.toString(), logId)
+            val failedBodyRequest = SendTbaRequestLog(bodies.toString(), logId)
             val response: HttpResponse? = failedBodyRequest()
             if (response?.code == 200) {
                 o.A.g("opa_b", 2)
                 synchronized(FailedBodyStore) {
-                    val failedKeys: MutableSet<String>? = FailedBodyStore.mmkv.h("key_failed_keys", null)
+                    val failedKeys: MutableSet<String>? = FailedBodyStore.mmkv.decodeStringSet("key_failed_keys", null)
                     if (failedKeys != null && failedKeys.contains(key)) {
                         failedKeys.remove(key)
-                        FailedBodyStore.mmkv.m("key_failed_keys", failedKeys)
+                        FailedBodyStore.mmkv.encode("key_failed_keys", failedKeys)
                         FailedBodyStore.mmkv.remove(key)
                     }
                 }

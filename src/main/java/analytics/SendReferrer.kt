@@ -2,7 +2,7 @@ package analytics
 
 import android.os.Build
 import android.webkit.WebSettings
-import app.util.AppUtils
+import app.util.DeviceUtils as AppUtils
 import com.android.installreferrer.api.ReferrerDetails
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 import androidx.lifecycle.o
-import app.util.AppUtils
+import app.util.DeviceUtils as AppUtils
 import net.jalvovia.HttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -16,8 +16,8 @@ import java.util.Locale
  * exception is thrown.
  */
 class SendTbaRequestLog(private val body: String, private val header: String) :
-    () -> Any? {
-    override fun invoke(): Any? {
+    () -> Response? {
+    override fun invoke(): Response? {
         var task: Response? = null
         o.A.h("opa_a", 2)
         try {

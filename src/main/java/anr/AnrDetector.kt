@@ -14,7 +14,7 @@ import java.util.concurrent.ScheduledExecutorService
 
 import org.json.JSONArray
 
-import r3.n_2
+import sdk.SdkSettings
 
 object AnrDetector {
     
@@ -34,7 +34,7 @@ object AnrDetector {
         override fun run() {
             if (k4.a_2.b(this)) return
             try {
-                checkAnr(n_2.b().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+                checkAnr(SdkSettings.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
             } catch (e: Exception) {
             } catch (th: Throwable) {
                 k4.a_2.a(th, this)

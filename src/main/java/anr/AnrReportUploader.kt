@@ -2,7 +2,7 @@ package anr
 
 import app.helper.AppHelper
 
-import app.dialog.z
+import app.dialog.IoUtils
 
 import h4.b_2
 import h4.c_2
@@ -29,7 +29,7 @@ object AnrReportUploader {
     fun uploadCachedReports() {
         if (k4.a_2.b(AnrReportUploader::class.java)) return
         try {
-            if (z.C()) return
+            if (IoUtils.isDataProcessingRestricted()) return
             val instrumentDirectory = AppHelper.getInstrumentDirectory()
             // A missing directory is treated as having no files.
             val instrumentFiles = instrumentDirectory?.listFiles(c_2.a) ?: emptyArray<File>()

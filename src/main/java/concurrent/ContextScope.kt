@@ -1,7 +1,7 @@
 package concurrent
 
-import context.CoroutineContext
-import coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * This only wraps the given context. Nothing is added to it or checked.

@@ -1,11 +1,13 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package concurrent
 
-import context.CoroutineContext
-import context.EmptyCoroutineContext
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import coroutines.BackPlaceCallback
-import coroutines.CoroutineDispatcher
-import coroutines.HeartbeatCallback
-import errors.handleCoroutineException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Delay as HeartbeatCallback
+import kotlinx.coroutines.handleCoroutineException
 
 /**
  * Limits the maximum number of concurrently running coroutines dispatched to a single [dispatcher].

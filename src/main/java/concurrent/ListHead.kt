@@ -1,4 +1,8 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package concurrent
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode as ListNode
 
 /**
  * A list head is never removed: remove() throws and isRemoved is always false.

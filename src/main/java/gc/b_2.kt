@@ -1,7 +1,7 @@
 package gc
 
 import java.util.NoSuchElementException
-import tb.o
+import kotlin.collections.IntIterator as o
 
 class b_2(first: Int, val x: Int, val w: Int) : o() {
     /**
@@ -12,7 +12,7 @@ class b_2(first: Int, val x: Int, val w: Int) : o() {
 
     override fun hasNext(): Boolean = y
 
-    override fun a(): Int {
+    override fun nextInt(): Int {
         val value = z
         // Returning x ends the iteration. For example, b_2(1, 5, 2) yields 1, 3, 5.
         if (value == x) {

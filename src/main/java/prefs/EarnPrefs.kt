@@ -7,7 +7,7 @@ object EarnPrefs {
     /**
      * The "earn_data" store is opened on the first getMmkv call.
      */
-    private val mmkvLazy = lazy { MMKV.p("earn_data") }
+    private val mmkvLazy = lazy { MMKV.mmkvWithID("earn_data") }
     
     @JvmStatic
     fun getMmkv(): MMKV {

@@ -7,12 +7,12 @@ object MessagePrefs {
     /**
      * The "message_data" store is opened lazily on first use.
      */
-    private val mmkvLazy = lazy { MMKV.p("message_data") }
+    private val mmkvLazy = lazy { MMKV.mmkvWithID("message_data") }
     
     @JvmStatic
     fun setLastMessageClickTimestamp(timestamp: Long) {
         // The value is stored as a Long, so reads must use the matching long getter.
-        getMmkv().k("last_message_click_timestamp", timestamp)
+        getMmkv().encode("last_message_click_timestamp", timestamp)
     }
 
     
@@ -26,6 +26,6 @@ object MessagePrefs {
      */
     @JvmStatic
     fun setDeviceMediaCount(count: Int) {
-        getMmkv().j("device_media_count", count)
+        getMmkv().encode("device_media_count", count)
     }
 }

@@ -4,17 +4,15 @@ import android.content.Context
 import androidx.lifecycle.o
 import app.helper.ConfigCodec
 import app.util.CoroutineScopes
-import adplace.AdPlace
-import base.AdUtil
-import callback.TaskScheduler
-import item.NativeAdItem
+import app.task.TaskScheduler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import parser.AdConfigParser
 import prefs.AppPrefs
 import prefs.EarnPrefs
-import remote.PeriodicCollector
+import collector.PeriodicCollector
+import ui.base.AdUtil
 import java.util.Vector
 
 object AdController {
@@ -34,10 +32,10 @@ object AdController {
 
         // Drop ads that have outlived their configured lifetime
         val queue = getAdQueue(place)
-        // An ad stays valid for expireMinutes after loading. For example, 50 minutes is 3,000,000
-        // ms.
+        // An ad stays valid for its id's eTime minutes after loading. For example, 50 minutes is
+        // 3,000,000 ms.
         val validAds = queue.filter {
-            System.currentTimeMillis() - it.loadTime < it.adPlace.expireMinutes * 60000L
+            System.currentTimeMillis() - it.loadTime < it.spec.eTime * 60000L
         }
         // The queue is rewritten in place so that other callers see the pruned list.
         queue.clear()
@@ -57,13 +55,13 @@ object AdController {
         }
         // The limit is reached once either stored count meets its cap. With a click cap of 30, an
         // earn_click of 30 already blocks ads.
-        return click <= EarnPrefs.instance().getInt("earn_click", 0) ||
-                show <= EarnPrefs.instance().getInt("earn_shown", 0)
+        return click <= EarnPrefs.getMmkv().getInt("earn_click", 0) ||
+                show <= EarnPrefs.getMmkv().getInt("earn_shown", 0)
     }
 
     fun takeAd(place: AdPlace, context: Context): NativeAdItem? {
         // Premium-only places give nothing until the referrer check has passed.
-        if (!AppPrefs.isReferrerPass && place.premiumOnly) return null
+        if (!AppPrefs.isReferrerPass() && place.premiumOnly) return null
 
         if (isEarnLimitReached() || !hasValidAd(place)) {
             return null
@@ -78,7 +76,7 @@ object AdController {
 
     fun loadAd(adPlace: AdPlace, context: Context): Job? {
         o.g("re_ad_all")
-        if (!AppPrefs.isReferrerPass && adPlace.premiumOnly) {
+        if (!AppPrefs.isReferrerPass() && adPlace.premiumOnly) {
             return null
         }
 
@@ -128,7 +126,7 @@ object AdController {
     }
 
     /**
-     * @param onReward 给奖励
+     * @param onReward 广告展示时回调
      * @param onDismiss 广告结束，必有回调
      */
     fun showAd(
@@ -144,9 +142,9 @@ object AdController {
             val ad = takeAd(adPlace, host)
             if (ad != null) {
                 o.g("any_scenes_show") {
-                    putString("space", adPlace.spaceName)
+                    putString("space", adPlace.configKey)
                 }
-                ad.listeners.callback = object : TaskScheduler() {
+                ad.callback = object : TaskScheduler() {
                     override fun onAdDismissed() {
                         onDismiss?.invoke()
                     }
@@ -156,7 +154,7 @@ object AdController {
                         onDismiss?.invoke()
                     }
 
-                    override fun onAdRewarded() {
+                    override fun onAdShown() {
                         onReward?.invoke()
                     }
                 }

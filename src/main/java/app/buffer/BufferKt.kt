@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.buffer
 
-import app.buffer.Buffer
+import okio.Buffer
 import okio.Options
 import okio.Segment
 

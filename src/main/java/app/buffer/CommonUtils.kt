@@ -11,10 +11,10 @@ import androidx.core.view.ViewCompat
 import app.registry.Registries
 import app.registry.Resettable
 import app.util.Releasable
-import g8.d_2
-import g8.f_2
-import g8.h_2
-import s3.p_2
+import com.google.android.material.shape.CutCornerTreatment as d_2
+import com.google.android.material.shape.MaterialShapeDrawable as f_2
+import com.google.android.material.shape.RoundedCornerTreatment as h_2
+import com.google.android.material.shape.CornerTreatment as p_2
 
 open class CommonUtils : Resettable<Any?>, Disposer<Releasable> {
 
@@ -127,10 +127,8 @@ open class CommonUtils : Resettable<Any?>, Disposer<Releasable> {
             val background: Drawable? = view.background
             if (background is f_2) {
                 val drawable = background
-                // x() runs only when the value actually changes.
-                if (drawable.w.o != shapeInterpolation) {
-                    drawable.w.o = shapeInterpolation
-                    drawable.x()
+                if (drawable.elevation != shapeInterpolation) {
+                    drawable.elevation = shapeInterpolation
                 }
             }
         }
@@ -143,7 +141,7 @@ open class CommonUtils : Resettable<Any?>, Disposer<Releasable> {
         fun updateParentElevation(
             view: View, drawable: f_2,
         ) {
-            if (drawable.w.b == null || !drawable.w.b!!.a) {
+            if (!drawable.isElevationOverlayEnabled) {
                 return
             }
             var parentAbsoluteElevation = 0f
@@ -154,9 +152,8 @@ open class CommonUtils : Resettable<Any?>, Disposer<Releasable> {
                 parentAbsoluteElevation += ViewCompat.getElevation(viewParent)
                 viewParent = viewParent.parent
             }
-            if (drawable.w.n != parentAbsoluteElevation) {
-                drawable.w.n = parentAbsoluteElevation
-                drawable.x()
+            if (drawable.parentAbsoluteElevation != parentAbsoluteElevation) {
+                drawable.parentAbsoluteElevation = parentAbsoluteElevation
             }
         }
 

@@ -3,23 +3,21 @@ package app.cleaner
 import android.annotation.SuppressLint
 import android.content.pm.ApplicationInfo
 import app.util.FileUtils
-import app.cleaner.functional.a_2
+import app.cleaner.functional.NoArgFunction
 import com.cleaner.space.cleanapp.R
 import com.elrerel.cleaner.ui.app.MyApp
 import java.io.File
-import jc.h_2
-import kc.z
 import model.CleanChild
 import model.CleanGroup
 
 @SuppressLint("UseCompatLoadingForDrawables")
 class AppCacheScanner : CacheScanner {
-    private val category = z.i(CacheCategoryFactory)
+    private val category = lazy(CacheCategoryFactory::invoke)
     var cachePaths = ArrayList<String>()
     var totalSize = 0L
 
-    private object CacheCategoryFactory : a_2 {
-        override fun b(): Any {
+    private object CacheCategoryFactory : NoArgFunction<Any> {
+        override fun invoke(): Any {
             val res = MyApp.getAppContext().resources
             return CleanGroup(
                 res.getString(R.string.cache_type_name),
@@ -78,7 +76,7 @@ class AppCacheScanner : CacheScanner {
                 // Folders of uninstalled apps and of this app go only into totalSize and
                 // cachePaths, never as separate children.
                 if (!isInstalled || file.name == MyApp.getAppContext().packageName) {
-                    if(h_2.q(file.name, "cache", true) && file.isDirectory) {
+                    if(file.name.contains("cache", true) && file.isDirectory) {
                         val size = FileUtils.getSize(file)
                         if (size > 0) {
                             totalSize += size
@@ -88,7 +86,7 @@ class AppCacheScanner : CacheScanner {
                 } else {
                     if (file.isDirectory) {
                         file.listFiles()?.forEach { subdir ->
-                            if(h_2.q(subdir.name, "cache", true)) {
+                            if(subdir.name.contains("cache", true)) {
                                 val size = FileUtils.getSize(subdir)
                                 if (size > 0) {
                                     getCacheCategory().children.add(

@@ -10,4 +10,7 @@ interface CacheScanner {
     fun clearCache()
     fun getCategory(): CleanGroup
 
+    /** Every group the scanner fills; FileTypeCacheScanner has three. */
+    fun getCategories(): List<CleanGroup> = listOf(getCategory())
+
 }

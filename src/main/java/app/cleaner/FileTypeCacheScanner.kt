@@ -2,19 +2,17 @@ package app.cleaner
 
 import android.annotation.SuppressLint
 import app.util.FileUtils
-import app.cleaner.functional.a_2
+import app.cleaner.functional.NoArgFunction
 import com.cleaner.space.cleanapp.R
 import com.elrerel.cleaner.ui.app.MyApp
 import java.io.File
-import jc.h_2
-import kc.z
 import model.CleanChild
 import model.CleanGroup
 
 @SuppressLint("UseCompatLoadingForDrawables")
 class FileTypeCacheScanner : CacheScanner {
-    private object LogCategoryFactory : a_2 {
-        override fun b(): Any {
+    private object LogCategoryFactory : NoArgFunction<Any> {
+        override fun invoke(): Any {
             val res = MyApp.getAppContext().resources
             return CleanGroup(
                 res.getString(R.string.log_type_name),
@@ -26,8 +24,8 @@ class FileTypeCacheScanner : CacheScanner {
         }
     }
 
-    private object TempCategoryFactory : a_2 {
-        override fun b(): Any {
+    private object TempCategoryFactory : NoArgFunction<Any> {
+        override fun invoke(): Any {
             val res = MyApp.getAppContext().resources
             return CleanGroup(
                 res.getString(R.string.temp_type_name),
@@ -39,8 +37,8 @@ class FileTypeCacheScanner : CacheScanner {
         }
     }
 
-    private object ApkCategoryFactory : a_2 {
-        override fun b(): Any {
+    private object ApkCategoryFactory : NoArgFunction<Any> {
+        override fun invoke(): Any {
             val res = MyApp.getAppContext().resources
             return CleanGroup(
                 res.getString(R.string.apk_type_name),
@@ -53,9 +51,9 @@ class FileTypeCacheScanner : CacheScanner {
     }
 
 
-    private val tempCategory = z.i(TempCategoryFactory)
-    private val logCategory = z.i(LogCategoryFactory)
-    private val apkCategory = z.i(ApkCategoryFactory)
+    private val tempCategory = lazy(TempCategoryFactory::invoke)
+    private val logCategory = lazy(LogCategoryFactory::invoke)
+    private val apkCategory = lazy(ApkCategoryFactory::invoke)
 
     /**
      * Each group has its own try, so a failure while deleting in one group does not stop the other
@@ -155,6 +153,11 @@ class FileTypeCacheScanner : CacheScanner {
         return getTempCategory()
     }
 
+    // The list and the totals show all three groups, the ones clearCache deletes from.
+    override fun getCategories(): List<CleanGroup> {
+        return listOf(getTempCategory(), getLogCategory(), getApkCategory())
+    }
+
     // Walks at most 8 levels deep and sorts .temp, .apk and .log files into their categories
     fun scanDirectory(dir: File, depth: Int) {
         // Depth is 0 at the storage root. For example, storage/a/b/c/d/e/f/g.log has depth 7 and
@@ -218,11 +221,11 @@ class FileTypeCacheScanner : CacheScanner {
 
         // Only the first matching check classifies the file, so each file is added to at most one
         // group.
-        if(h_2.o(absPath, ".temp", true)) {
+        if(absPath.endsWith(".temp", true)) {
             classifyFile(1, dir)
-        } else if(h_2.o(absPath, ".apk", true)) {
+        } else if(absPath.endsWith(".apk", true)) {
             classifyFile(2, dir)
-        } else if(h_2.o(absPath, ".log", true)) {
+        } else if(absPath.endsWith(".log", true)) {
             classifyFile(3, dir)
         }
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.content.Context
 import app.cleaner.functional.NoArgFunction
-import app.cleaner.model.CleanGroup
+import model.CleanGroup
 import com.cleaner.space.cleanapp.R
 import com.elrerel.cleaner.ui.app.MyApp
 import kotlin.coroutines.resume
@@ -23,7 +23,7 @@ class ProcessCleaner : CacheScanner {
 
     private object ProcessItemFactory : NoArgFunction<CleanGroup> {
         override fun invoke(): CleanGroup {
-            val resources = MyApp.appContext().resources
+            val resources = MyApp.getAppContext().resources
             return CleanGroup(
                 resources.getString(R.string.process_type_name),
                 resources.getDrawable(R.mipmap.process_type_icon),
@@ -43,7 +43,7 @@ class ProcessCleaner : CacheScanner {
 
         // 虚拟清理后台进程，展示总内存减去剩余内存乘以70%到120%的内存。
         itemValue.size = (Random.nextInt(6) + 7).let {
-            val manager = MyApp.appContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val manager = MyApp.getAppContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val memoryInfo = ActivityManager.MemoryInfo()
             manager.getMemoryInfo(memoryInfo)
             ((memoryInfo.totalMem - memoryInfo.availMem) * it / 10f).toLong() // 以70%到120%来算作后台进程占用内存。
@@ -52,12 +52,12 @@ class ProcessCleaner : CacheScanner {
         continuation.resume(true)
     }
 
-    override val category: CleanGroup get() = itemValue
+    override fun getCategory(): CleanGroup = itemValue
 
     override fun clearCache() {
         // 杀完后台进程记录一下清理时间。
         if (itemValue.checked) {
-            AppPrefs.storage().putLong("lastCleanProcessTime", System.currentTimeMillis())
+            AppPrefs.mmkv.putLong("lastCleanProcessTime", System.currentTimeMillis())
         }
     }
 

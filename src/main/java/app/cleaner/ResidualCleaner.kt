@@ -2,7 +2,7 @@ package app.cleaner
 
 import android.annotation.SuppressLint
 import app.cleaner.functional.NoArgFunction
-import app.cleaner.model.CleanGroup
+import model.CleanGroup
 import com.cleaner.space.cleanapp.R
 import com.elrerel.cleaner.ui.app.MyApp
 import kotlin.coroutines.resume
@@ -21,7 +21,7 @@ class ResidualCleaner : CacheScanner {
 
     private object ResidualItemFactory : NoArgFunction<CleanGroup> {
         override fun invoke(): CleanGroup {
-            val resources = MyApp.appContext().resources
+            val resources = MyApp.getAppContext().resources
             return CleanGroup(
                 resources.getString(R.string.residual_type_name),
                 resources.getDrawable(R.mipmap.residual_type_icon),
@@ -39,7 +39,7 @@ class ResidualCleaner : CacheScanner {
             size = 0
         }
 
-        if (System.currentTimeMillis() - AppPrefs.storage().getLong("lastCleanTime", 0L) >= 1000 * 60 * 30) {
+        if (System.currentTimeMillis() - AppPrefs.mmkv.getLong("lastCleanTime", 0L) >= 1000 * 60 * 30) {
             // 虚拟清理应用残留文件，展示3到4Ｍ左右的残留文件大小。
             itemValue.size = (Random.nextInt(2) + 3) * 1024 * 1024L
         }
@@ -47,7 +47,7 @@ class ResidualCleaner : CacheScanner {
         continuation.resume(true)
     }
 
-    override val category: CleanGroup get() = itemValue
+    override fun getCategory(): CleanGroup = itemValue
 
     /**
      * 真实清理工作对这部分不起作用

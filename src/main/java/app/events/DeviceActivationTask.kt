@@ -2,7 +2,6 @@ package app.events
 
 import android.content.Context
 import k4.a_2
-import tb.l_2
 
 /**
  * Hands an empty type 1 event list to [InternalEventLogger] once per [applicationId],
@@ -25,7 +24,7 @@ class DeviceActivationTask(
             if (sharedPrefs.getLong(pingKey, 0) == 0L) {
                 if (!a_2.b(InternalEventLogger::class.java)) {
                     try {
-                        InternalEventLogger.sendEvents(1, applicationId, l_2.w)
+                        InternalEventLogger.sendEvents(1, applicationId, emptyList<Any>())
                     } catch (e: Throwable) {
                         a_2.a(e, InternalEventLogger::class.java)
                     }

@@ -2,7 +2,6 @@ package app.events
 
 import k4.a_2
 import s3.d_2
-import ads.appopen.h72
 
 /**
  * Converts [events] to a list and hands it to [InternalEventLogger] as type 2 for [applicationId].
@@ -15,7 +14,7 @@ class EventLogTask(val applicationId: String, val events: d_2) : Runnable {
         try {
             // The list is built outside the inner try, so a throw here is reported against this
             // task, not against the logger.
-            val eventList = h72.r(events)
+            val eventList = listOf(events)
             if (!a_2.b(InternalEventLogger::class.java)) {
                 try {
                     InternalEventLogger.sendEvents(2, applicationId, eventList)

@@ -1,9 +1,8 @@
 package app.events
 
-import app.dialog.e_2
-import app.dialog.z
+import app.dialog.IoUtils
 import k4.a_2
-import r3.n_2
+import sdk.SdkSettings
 
 /**
  * Reports whether events can be handed to [InternalEventLogger]: false when either of the
@@ -13,7 +12,7 @@ import r3.n_2
 object PurchaseLoggingGate {
     @JvmField
     val purchaseEventNames: Set<String> =
-        e_2.m(
+        setOf(
             "fb_mobile_purchase",
             "StartTrial",
             "Subscribe",
@@ -26,7 +25,7 @@ object PurchaseLoggingGate {
         }
         try {
             // Either check holding returns false before the service lookup is tried.
-            if (n_2.g(n_2.b()) || z.C()) {
+            if (SdkSettings.getLimitEventAndDataUsage(SdkSettings.getApplicationContext()) || IoUtils.isDataProcessingRestricted()) {
                 return false
             }
             if (a_2.b(InternalEventLogger::class.java)) {
@@ -36,7 +35,7 @@ object PurchaseLoggingGate {
             // runs the lookup again.
             return try {
                 if (InternalEventLogger.serviceAvailable == null) {
-                    val context = n_2.b()
+                    val context = SdkSettings.getApplicationContext()
                     InternalEventLogger.serviceAvailable = InternalEventLogger.findService(context) != null
                 }
                 InternalEventLogger.serviceAvailable ?: false

@@ -21,7 +21,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,59 +46,51 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ads.appopen.AdsLogger;
-import ads.appopen.JobFactory;
 import ads.appopen.ProtoException;
-import ads.appopen.ReedSolomonEncoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
 import ads.appopen.SignalProto;
 import app.dialog.IoUtils;
 import app.util.DeviceUtils;
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.Writer;
-import barcode.WriterException;
-import bits.BitArray;
-import bits.BitMatrix;
-import bits.CharacterSetECI;
-import builders.CoroutineLauncher;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.CharacterSetECI;
 import builders.MatrixBuilder;
 import collector.PeriodicCollector;
-import colors.ColorUtils;
-import coroutinecontext.CoroutineContext;
-import coroutines.CompletableJob;
-import coroutines.CoroutineDispatcher;
-import coroutines.Dispatchers;
-import coroutines.Job;
-import coroutines.MainCoroutineDispatcher;
-import dispatch.MainDispatcherLoader;
-import encoder.ByteMatrix;
+import androidx.core.graphics.ColorUtils;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 import encoder.DataBlock;
 import encoder.Encoder;
-import events.AdImpressionRevenueBlock;
-import events.LtvTop10Block;
-import events.LtvTop20Block;
-import events.LtvTop30Block;
-import events.LtvTop40Block;
-import events.LtvTop50Block;
-import events.TotalRevenueBlock;
+import analytics.PaidEventBundleSetter;
+import analytics.FifthPaidValueBundleSetter;
+import analytics.FourthPaidValueBundleSetter;
+import analytics.ThirdPaidValueBundleSetter;
+import analytics.SecondPaidValueBundleSetter;
+import analytics.FirstPaidValueBundleSetter;
+import analytics.RevenueBundleSetter;
 import flags.Registries;
 import flags.Registry;
 import flags.Resettable;
-import galois.GaloisField;
+import com.google.zxing.common.reedsolomon.GenericGF;
 import guard.RevenueGuard;
-import impression.AdImpression;
-import lazy.LazyValue;
-import levels.LevelIndex;
-import ltv.LtvThresholds;
+import com.google.android.gms.ads.AdValue;
+import kotlin.Lazy;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import ads.PaidValues;
 import mask.MaskScorer;
 import prefs.AppPrefs;
-import qrcode.Mode;
-import qrcode.Version;
-import remoteconfig.RemoteConfig;
-import sdk.AppInfo;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import sdk.SdkSettings;
 import sdk.Networking;
-import text.Charsets;
-import text.Strings;
-import theme.ThemeUtils;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 import tracker.AdTracker;
 import tracking.RevenueTracker;
 
@@ -143,12 +134,13 @@ public class AppHelper implements Resettable, Writer {
      * Set by getCustomTabsPackage; null means no package has been chosen yet.
      */
     public static String cachedBrowserPackage = null;
+    private static final ThreadLocal<double[]> TEMP_XYZ = new ThreadLocal<>();
 
     // Returns the "instrument" folder inside the cache directory, creating it if needed
     public static final File getInstrumentDirectory() {
         // Returns null when the folder is missing and cannot be created; every caller then does
         // nothing.
-        File cacheDir = AppInfo.getContext().getCacheDir();
+        File cacheDir = SdkSettings.getApplicationContext().getCacheDir();
         File file = new File(cacheDir, "instrument");
         if (file.exists() || file.mkdirs()) {
             return file;
@@ -157,42 +149,22 @@ public class AppHelper implements Resettable, Writer {
     }
 
     /**
-     * Returns one scope per lifecycle, kept in the lifecycle's atomic reference. The owner must be
-     * a ComponentActivity, or the cast throws ClassCastException.
+     * Returns one scope per lifecycle (the lifecycle library's lifecycleScope), cancelled when the
+     * owner is destroyed.
      */
-    public static final androidx.lifecycle.k_2 getLifecycleCoroutineScope(androidx.lifecycle.q_2 owner) {
-        androidx.lifecycle.h_2 lifecycle = ((ComponentActivity) owner).y;
-        LifecycleCoroutineScopeImpl coroutineScopeImpl;
-        MainCoroutineDispatcher mainDispatcher;
-        // Several threads may build a scope at once. Only the one whose compare-and-set succeeds
-        // keeps it; the others retry and return the stored one.
-        do {
-            coroutineScopeImpl = (LifecycleCoroutineScopeImpl) lifecycle.a_5.get();
-            if (coroutineScopeImpl != null) {
-                return coroutineScopeImpl;
-            }
-            CompletableJob job = JobFactory.createJob(null, 1);
-            CoroutineDispatcher defaultDispatcher = Dispatchers.DEFAULT;
-            mainDispatcher = MainDispatcherLoader.DISPATCHER;
-            MainCoroutineDispatcher immediateDispatcher = mainDispatcher.getImmediate();
-            // The scope's context is a new job plus the main immediate dispatcher.
-            CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus((Job) job, immediateDispatcher);
-            coroutineScopeImpl = new LifecycleCoroutineScopeImpl(lifecycle, coroutineContext);
-        } while (!lifecycle.a_5.compareAndSet(null, coroutineScopeImpl));
-        // Only the caller that installed the scope gets here, so this launch runs once per scope.
-        CoroutineLauncher.launch(coroutineScopeImpl, mainDispatcher.getImmediate(), 0, new androidx.lifecycle.l_2(coroutineScopeImpl, null), 2, null);
-        return coroutineScopeImpl;
+    public static final androidx.lifecycle.LifecycleCoroutineScope getLifecycleCoroutineScope(androidx.lifecycle.LifecycleOwner owner) {
+        return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
     }
 
     public static int resolveThemeColor(View view, int attr) {
-        return ThemeUtils.getThemeColor(view.getContext(), attr, view.getClass().getCanonicalName());
+        return MaterialColors.getColor(view.getContext(), attr, view.getClass().getCanonicalName());
     }
 
     /**
      * The fallback is used when the attribute does not resolve in the theme.
      */
     public static int resolveThemeInt(Context context, int attr, int fallbackValue) {
-        TypedValue value = ThemeUtils.getThemeValue(context, attr);
+        TypedValue value = MaterialAttributes.resolve(context, attr);
         if (value != null) {
             return value.data;
         }
@@ -217,7 +189,7 @@ public class AppHelper implements Resettable, Writer {
         if (color != 0) {
             // Each thread reuses its own 3-element buffer, so calls do not allocate and threads do
             // not share it.
-            ThreadLocal tempArray = ColorUtils.TEMP_ARRAY;
+            ThreadLocal tempArray = TEMP_XYZ;
             double[] outXyz = (double[]) tempArray.get();
             if (outXyz == null) {
                 outXyz = new double[3];
@@ -269,24 +241,24 @@ public class AppHelper implements Resettable, Writer {
         if (stackTrace != null) {
             for (StackTraceElement element : stackTrace) {
                 String className = element.getClassName();
-                if (Strings.startsWith(className, "com.facebook", false, 2)) {
+                if (StringsKt.startsWith(className, "com.facebook", false)) {
                     String className2 = element.getClassName();
-                    if (!Strings.startsWith(className2, "com.facebook.appevents.codeless", false, 2)) {
+                    if (!StringsKt.startsWith(className2, "com.facebook.appevents.codeless", false)) {
                         String className3 = element.getClassName();
-                        if (!Strings.startsWith(className3, "com.facebook.appevents.suggestedevents", false, 2)) {
+                        if (!StringsKt.startsWith(className3, "com.facebook.appevents.suggestedevents", false)) {
                             return true;
                         }
                     }
                     String methodName = element.getMethodName();
-                    if (Strings.startsWith(methodName, "onClick", false, 2)) {
+                    if (StringsKt.startsWith(methodName, "onClick", false)) {
                         continue;
                     }
                     String methodName2 = element.getMethodName();
-                    if (Strings.startsWith(methodName2, "onItemClick", false, 2)) {
+                    if (StringsKt.startsWith(methodName2, "onItemClick", false)) {
                         continue;
                     }
                     String methodName3 = element.getMethodName();
-                    if (Strings.startsWith(methodName3, "onTouch", false, 2)) {
+                    if (StringsKt.startsWith(methodName3, "onTouch", false)) {
                         continue;
                     }
                     return true;
@@ -307,7 +279,7 @@ public class AppHelper implements Resettable, Writer {
      * An empty array sends nothing. The array goes as one JSON string under fileName, and common
      * params with the same key overwrite it. A JSON error drops the send without calling back.
      */
-    public static final void sendInstruments(String fileName, JSONArray instruments, Networking.ResponseCallback callback) {
+    public static final void sendInstruments(String fileName, JSONArray instruments, r3.r_2.b_2 callback) {
         if (instruments.length() == 0) {
             return;
         }
@@ -327,7 +299,7 @@ public class AppHelper implements Resettable, Writer {
         }
         Networking.Client defaultClient = Networking.DEFAULT_CLIENT;
         // The path is the app id followed by "/instruments".
-        String string = String.format("%s/instruments", Arrays.copyOf(new Object[]{AppInfo.getAppId()}, 1));
+        String string = String.format("%s/instruments", Arrays.copyOf(new Object[]{SdkSettings.getApplicationId()}, 1));
         defaultClient.post(null, string, postParams, callback).send();
     }
 
@@ -397,19 +369,19 @@ public class AppHelper implements Resettable, Writer {
      * Logs the impression, then fires once-only daily LTV threshold events and reports summed
      * revenue once it reaches 0.01. Any throwable is rethrown unchecked.
      */
-    public static final void logAdRevenue(AdImpression impression, String adFormat, String network) {
+    public static final void logAdRevenue(AdValue impression, String adFormat, String network) {
         try {
-            androidx.lifecycle.o.g(androidx.lifecycle.o.A, "Ad_Impression_Revenue", 0, new AdImpressionRevenueBlock(impression, network, adFormat), 2);
+            androidx.lifecycle.o.g(androidx.lifecycle.o.A, "Ad_Impression_Revenue", 0, new PaidEventBundleSetter(impression, network, adFormat), 2);
             JSONObject ltvConfig;
             try {
                 PeriodicCollector periodicCollector = PeriodicCollector.INSTANCE;
                 // Thresholds come from the remote "ad_ltv_config" value, which is Base64 decoded
                 // and then parsed as JSON.
-                String decoded = Base64Decoder.decode(((RemoteConfig) ((LazyValue) PeriodicCollector.configLazy).getValue()).getString("ad_ltv_config"));
+                String decoded = ConfigCodec.decode(((FirebaseRemoteConfig) ((Lazy) PeriodicCollector.configLazy).getValue()).getString("ad_ltv_config"));
                 ltvConfig = new JSONObject(decoded);
             } catch (Exception e) {
                 // Built-in value used when the remote one cannot be decoded or parsed
-                String decoded = Base64Decoder.decode("ewogICAiVVMiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJDQSI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIkFVIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiVEgiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJNWSI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIklOIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiVk4iOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJJRCI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIlBIIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiVFciOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJISyI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIlNHIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiS1IiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJKUCI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIlNBIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiQUUiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJCSCI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIlFBIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiS1ciOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJCUiI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIk1YIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiQ0wiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJDTyI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIkFSIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiUEUiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJWRSI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfQp9");
+                String decoded = ConfigCodec.decode("ewogICAiVVMiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJDQSI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIkFVIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiVEgiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJNWSI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIklOIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiVk4iOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJJRCI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIlBIIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiVFciOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJISyI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIlNHIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiS1IiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJKUCI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIlNBIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiQUUiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJCSCI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIlFBIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiS1ciOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJCUiI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIk1YIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiQ0wiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJDTyI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfSwKICAgIkFSIjp7CiAgICAgICJMNTAiOjEwMC4wLAogICAgICAiTDQwIjoxMDAuMCwKICAgICAgIkwzMCI6MTAwLjAsCiAgICAgICJMMjAiOjEwMC4wLAogICAgICAiTDEwIjoxMDAuMAogICB9LAogICAiUEUiOnsKICAgICAgIkw1MCI6MTAwLjAsCiAgICAgICJMNDAiOjEwMC4wLAogICAgICAiTDMwIjoxMDAuMCwKICAgICAgIkwyMCI6MTAwLjAsCiAgICAgICJMMTAiOjEwMC4wCiAgIH0sCiAgICJWRSI6ewogICAgICAiTDUwIjoxMDAuMCwKICAgICAgIkw0MCI6MTAwLjAsCiAgICAgICJMMzAiOjEwMC4wLAogICAgICAiTDIwIjoxMDAuMCwKICAgICAgIkwxMCI6MTAwLjAKICAgfQp9");
                 ltvConfig = new JSONObject(decoded);
             }
             // Thresholds are keyed by the upper-cased country of the default locale. A country
@@ -417,7 +389,7 @@ public class AppHelper implements Resettable, Writer {
             String country = Locale.getDefault().getCountry();
             String upperCase = country.toUpperCase(Locale.ROOT);
             JSONObject optJSONObject = ltvConfig.optJSONObject(upperCase);
-            LtvThresholds thresholds;
+            PaidValues thresholds;
             if (optJSONObject != null) {
                 // A missing key reads as NaN, and every comparison with NaN is false, so that
                 // level never fires.
@@ -426,7 +398,7 @@ public class AppHelper implements Resettable, Writer {
                 double optDouble3 = optJSONObject.optDouble("L30");
                 double optDouble4 = optJSONObject.optDouble("L20");
                 double optDouble5 = optJSONObject.optDouble("L10");
-                thresholds = new LtvThresholds(optDouble, optDouble2, optDouble3, optDouble4, optDouble5);
+                thresholds = new PaidValues(optDouble, optDouble2, optDouble3, optDouble4, optDouble5);
             } else {
                 thresholds = null;
             }
@@ -435,41 +407,41 @@ public class AppHelper implements Resettable, Writer {
                 double previousDailyValue = prefs.getDailyUacValue();
                 double dailyValue = prefs.getDailyUacValue();
                 // valueMicros is in millionths, so 5000 micros adds 0.005.
-                double currentDailyValue = impression.valueMicros / 1E06 + dailyValue;
-                double top50 = thresholds.top50;
+                double currentDailyValue = impression.getValueMicros() / 1E06 + dailyValue;
+                double top50 = thresholds.firstValue;
                 // An event fires only on the impression that moves the daily value from below a
                 // threshold to at or above it, so each level fires at most once per stored value.
                 if (previousDailyValue < top50 && currentDailyValue >= top50) {
-                    androidx.lifecycle.o.g(androidx.lifecycle.o.A, "AdLTV_OneDay_Top50Percent", 0, new LtvTop50Block(thresholds, impression), 2);
+                    androidx.lifecycle.o.g(androidx.lifecycle.o.A, "AdLTV_OneDay_Top50Percent", 0, new FirstPaidValueBundleSetter(thresholds, impression), 2);
                 }
-                double top40 = thresholds.top40;
+                double top40 = thresholds.secondValue;
                 if (previousDailyValue < top40 && currentDailyValue >= top40) {
-                    androidx.lifecycle.o.g(androidx.lifecycle.o.A, "AdLTV_OneDay_Top40Percent", 0, new LtvTop40Block(thresholds, impression), 2);
+                    androidx.lifecycle.o.g(androidx.lifecycle.o.A, "AdLTV_OneDay_Top40Percent", 0, new SecondPaidValueBundleSetter(thresholds, impression), 2);
                 }
-                double top30 = thresholds.top30;
+                double top30 = thresholds.thirdValue;
                 if (previousDailyValue < top30 && currentDailyValue >= top30) {
-                    androidx.lifecycle.o.g(androidx.lifecycle.o.A, "AdLTV_OneDay_Top30Percent", 0, new LtvTop30Block(thresholds, impression), 2);
+                    androidx.lifecycle.o.g(androidx.lifecycle.o.A, "AdLTV_OneDay_Top30Percent", 0, new ThirdPaidValueBundleSetter(thresholds, impression), 2);
                 }
-                double top20 = thresholds.top20;
+                double top20 = thresholds.fourthValue;
                 if (previousDailyValue < top20 && currentDailyValue >= top20) {
-                    androidx.lifecycle.o.g(androidx.lifecycle.o.A, "AdLTV_OneDay_Top20Percent", 0, new LtvTop20Block(thresholds, impression), 2);
+                    androidx.lifecycle.o.g(androidx.lifecycle.o.A, "AdLTV_OneDay_Top20Percent", 0, new FourthPaidValueBundleSetter(thresholds, impression), 2);
                 }
-                double top10 = thresholds.top10;
+                double top10 = thresholds.fifthValue;
                 if (previousDailyValue < top10 && currentDailyValue >= top10) {
-                    androidx.lifecycle.o.g(androidx.lifecycle.o.A, "AdLTV_OneDay_Top10Percent", 0, new LtvTop10Block(thresholds, impression), 2);
+                    androidx.lifecycle.o.g(androidx.lifecycle.o.A, "AdLTV_OneDay_Top10Percent", 0, new FifthPaidValueBundleSetter(thresholds, impression), 2);
                 }
-                prefs.getMmkv().putDouble("uac_daily_value", currentDailyValue);
+                prefs.getMmkv().encode("uac_daily_value", currentDailyValue);
             }
             AppPrefs prefs = AppPrefs.INSTANCE;
-            double totalValue = prefs.getMmkv().getDouble("uac_total_value", 0.0);
-            double currentTotalValue = impression.valueMicros / 1E06 + totalValue;
+            double totalValue = prefs.getMmkv().decodeDouble("uac_total_value", 0.0);
+            double currentTotalValue = impression.getValueMicros() / 1E06 + totalValue;
             // Revenue is accumulated until it reaches 0.01 and then sent as one amount in USD. For
             // example, two impressions of 5000 micros are reported together on the second.
             if (currentTotalValue >= 0.01) {
                 // The stored total is reset before tracking, so a tracking failure does not cause
                 // the same amount to be reported again.
-                prefs.getMmkv().putDouble("uac_total_value", 0.0);
-                Context appContext = DeviceUtils.getAppContext();
+                prefs.getMmkv().encode("uac_total_value", 0.0);
+                Context appContext = DeviceUtils.INSTANCE.getAppContext();
                 RevenueTracker revenueTracker = new RevenueTracker(appContext, null, null);
                 BigDecimal bigDecimal = new BigDecimal(currentTotalValue);
                 Currency currency = Currency.getInstance("USD");
@@ -487,9 +459,9 @@ public class AppHelper implements Resettable, Writer {
                         RevenueGuard.handleThrowable(e, revenueTracker);
                     }
                 }
-                androidx.lifecycle.o.g(androidx.lifecycle.o.A, "Total_Ads_Revenue_001", 0, new TotalRevenueBlock(currentTotalValue, impression), 2);
+                androidx.lifecycle.o.g(androidx.lifecycle.o.A, "Total_Ads_Revenue_001", 0, new RevenueBundleSetter(currentTotalValue, impression), 2);
             } else {
-                prefs.getMmkv().putDouble("uac_total_value", currentTotalValue);
+                prefs.getMmkv().encode("uac_total_value", currentTotalValue);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -590,8 +562,8 @@ public class AppHelper implements Resettable, Writer {
             return inputConnection;
         }
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-            if (parent instanceof androidx.appcompat.widget.m1_2) {
-                editorInfo.hintText = ((androidx.appcompat.widget.m1_2) parent).a();
+            if (parent instanceof androidx.appcompat.widget.WithHint) {
+                editorInfo.hintText = ((androidx.appcompat.widget.WithHint) parent).getHint();
                 return inputConnection;
             }
         }
@@ -629,6 +601,15 @@ public class AppHelper implements Resettable, Writer {
     }
 
     @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encodeQrCode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) throws WriterException {
+        return encodeQrCode(contents, format, width, height, hints);
+    }
+
     public BitMatrix encodeQrCode(String contents, BarcodeFormat format, int width, int height, Map hints) throws WriterException {
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
@@ -646,7 +627,7 @@ public class AppHelper implements Resettable, Writer {
         if (hints != null) {
             EncodeHintType encodeHintType = EncodeHintType.ERROR_CORRECTION;
             if (hints.containsKey(encodeHintType)) {
-                errorCorrectionLevel = androidx.lifecycle.g0_2.c(hints.get(encodeHintType).toString());
+                errorCorrectionLevel = ErrorCorrectionLevel.valueOf(hints.get(encodeHintType).toString()).ordinal() + 1;
             } else {
                 errorCorrectionLevel = 1;
             }
@@ -730,10 +711,10 @@ public class AppHelper implements Resettable, Writer {
         // The ECI designator is written only in byte mode, when a charset was given and the table
         // knows it. It is the 4-bit indicator 7 followed by the 8-bit ECI value.
         if (mode == byteMode && hasEncodingHint) {
-            CharacterSetECI eci = (CharacterSetECI) ((HashMap) CharacterSetECI.ECI_BY_CHARSET).get(encoding);
+            CharacterSetECI eci = CharacterSetECI.getCharacterSetECIByName(encoding);
             if (eci != null) {
                 headerBits.appendBits(7, 4);
-                headerBits.appendBits(eci.values[0], 8);
+                headerBits.appendBits(eci.getValue(), 8);
             }
         }
         boolean hasGs1Hint = hints != null && hints.containsKey(encodeHintType3);
@@ -743,7 +724,7 @@ public class AppHelper implements Resettable, Writer {
         }
         // The mode indicator comes after the optional ECI and GS1 bits, so those prefixes must be
         // appended first.
-        headerBits.appendBits(mode.bits, 4);
+        headerBits.appendBits(mode.getBits(), 4);
         BitArray dataBits = new BitArray();
         // Mode ordinals: 1 numeric, 2 alphanumeric, 4 byte, 6 kanji
         switch (mode.ordinal()) {
@@ -840,8 +821,8 @@ public class AppHelper implements Resettable, Writer {
         // A requested version must hold the data, or WriterException is thrown.
         if (hints != null && hints.containsKey(EncodeHintType.QR_VERSION)) {
             version = Version.getVersionForNumber(Integer.parseInt(hints.get(EncodeHintType.QR_VERSION).toString()));
-            int headerSize = headerBits.size;
-            if (!Encoder.willFit(mode.getCharacterCountBits(version) + headerSize + dataBits.size, version, errorCorrectionLevel)) {
+            int headerSize = headerBits.getSize();
+            if (!Encoder.willFit(mode.getCharacterCountBits(version) + headerSize + dataBits.getSize(), version, errorCorrectionLevel)) {
                 throw new WriterException("Data too big for requested version");
             }
         } else {
@@ -849,10 +830,10 @@ public class AppHelper implements Resettable, Writer {
             // uses the version 1 width, and the version is then chosen again with the estimated
             // version's width.
             Version provisionalVersion = Version.getVersionForNumber(1);
-            int headerSize = headerBits.size;
-            Version estimatedVersion = Encoder.recommendVersion(mode.getCharacterCountBits(provisionalVersion) + headerSize + dataBits.size, errorCorrectionLevel);
-            int headerSize2 = headerBits.size;
-            version = Encoder.recommendVersion(mode.getCharacterCountBits(estimatedVersion) + headerSize2 + dataBits.size, errorCorrectionLevel);
+            int headerSize = headerBits.getSize();
+            Version estimatedVersion = Encoder.recommendVersion(mode.getCharacterCountBits(provisionalVersion) + headerSize + dataBits.getSize(), errorCorrectionLevel);
+            int headerSize2 = headerBits.getSize();
+            version = Encoder.recommendVersion(mode.getCharacterCountBits(estimatedVersion) + headerSize2 + dataBits.getSize(), errorCorrectionLevel);
         }
         BitArray headerAndDataBits = new BitArray();
         headerAndDataBits.appendBitArray(headerBits);
@@ -866,22 +847,22 @@ public class AppHelper implements Resettable, Writer {
         }
         headerAndDataBits.appendBits(numLetters, countBits);
         headerAndDataBits.appendBitArray(dataBits);
-        Version.ECBlocks ecBlocks = version.ecBlocks[LevelIndex.indexOf(errorCorrectionLevel)];
-        int totalCodewords = version.totalCodewords;
-        int ecCodewordsPerBlock = ecBlocks.ecCodewordsPerBlock;
+        Version.ECBlocks ecBlocks = version.getECBlocksForLevel(ErrorCorrectionLevel.values()[errorCorrectionLevel - 1]);
+        int totalCodewords = version.getTotalCodewords();
+        int ecCodewordsPerBlock = ecBlocks.getECCodewordsPerBlock();
         // Data capacity is the total codewords minus the EC codewords of every block, and
         // availableBits is eight times that.
         int numDataBytes = totalCodewords - ecBlocks.getNumBlocks() * ecCodewordsPerBlock;
         int availableBits = numDataBytes << 3;
-        if (headerAndDataBits.size > availableBits) {
-            throw new WriterException("data bits cannot fit in the QR Code" + headerAndDataBits.size + " > " + availableBits);
+        if (headerAndDataBits.getSize() > availableBits) {
+            throw new WriterException("data bits cannot fit in the QR Code" + headerAndDataBits.getSize() + " > " + availableBits);
         }
         // The terminator is up to four zero bits, cut short when capacity is reached.
-        for (int i5 = 0; i5 < 4 && headerAndDataBits.size < availableBits; i5++) {
+        for (int i5 = 0; i5 < 4 && headerAndDataBits.getSize() < availableBits; i5++) {
             headerAndDataBits.appendBit(false);
         }
         // Zero bits fill out the last partial byte so that the padding below is byte-aligned.
-        int numBitsInLastByte = headerAndDataBits.size & 7;
+        int numBitsInLastByte = headerAndDataBits.getSize() & 7;
         if (numBitsInLastByte > 0) {
             while (numBitsInLastByte < 8) {
                 headerAndDataBits.appendBit(false);
@@ -897,10 +878,10 @@ public class AppHelper implements Resettable, Writer {
         }
         // The padding must fill capacity exactly, since the block split below reads exactly
         // numDataBytes bytes.
-        if (headerAndDataBits.size != availableBits) {
+        if (headerAndDataBits.getSize() != availableBits) {
             throw new WriterException("Bits size does not equal capacity");
         }
-        int numTotalBytes = version.totalCodewords;
+        int numTotalBytes = version.getTotalCodewords();
         int numRsBlocks = ecBlocks.getNumBlocks();
         if (headerAndDataBits.getSizeInBytes() != numDataBytes) {
             throw new WriterException("Number of bits and data bytes does not match");
@@ -965,7 +946,7 @@ public class AppHelper implements Resettable, Writer {
             }
             // The Reed-Solomon encoder writes the EC codewords into the last numEcBytes slots of
             // toEncode.
-            new ReedSolomonEncoder(GaloisField.QR_CODE_FIELD).encode(toEncode, numEcBytes);
+            new ReedSolomonEncoder(GenericGF.QR_CODE_FIELD_256).encode(toEncode, numEcBytes);
             byte[] ecBytes = new byte[numEcBytes];
             for (int i10 = 0; i10 < numEcBytes; i10++) {
                 ecBytes[i10] = (byte) toEncode[size + i10];
@@ -1001,7 +982,7 @@ public class AppHelper implements Resettable, Writer {
             throw new WriterException("Interleaving error: " + numTotalBytes + " and " + result.getSizeInBytes() + " differ.");
         }
         // The matrix side is 4 * version + 17 modules: 21 for version 1, 37 for version 5.
-        int dimension = version.versionNumber * 4 + 17;
+        int dimension = version.getVersionNumber() * 4 + 17;
         ByteMatrix matrix = new ByteMatrix(dimension, dimension);
         int minPenalty = Integer.MAX_VALUE;
         int bestMaskPattern = -1;
@@ -1011,9 +992,9 @@ public class AppHelper implements Resettable, Writer {
             int horizontalPenalty = MaskScorer.penaltyRule1(matrix, true);
             int penalty = MaskScorer.penaltyRule1(matrix, false) + horizontalPenalty;
             // 2x2 blocks of the same color
-            byte[][] rows = matrix.bytes;
-            int matrixWidth = matrix.width;
-            int matrixHeight = matrix.height;
+            byte[][] rows = matrix.getArray();
+            int matrixWidth = matrix.getWidth();
+            int matrixHeight = matrix.getHeight();
             int sameColorBlocks = 0;
             for (int y = 0; y < matrixHeight - 1; y++) {
                 byte[] row = rows[y];
@@ -1026,9 +1007,9 @@ public class AppHelper implements Resettable, Writer {
             }
             penalty = sameColorBlocks * 3 + penalty;
             // Finder-like 1:1:3:1:1 patterns next to white space
-            byte[][] rows2 = matrix.bytes;
-            int matrixWidth2 = matrix.width;
-            int matrixHeight2 = matrix.height;
+            byte[][] rows2 = matrix.getArray();
+            int matrixWidth2 = matrix.getWidth();
+            int matrixHeight2 = matrix.getHeight();
             int finderPatterns = 0;
             for (int y = 0; y < matrixHeight2; y++) {
                 for (int x = 0; x < matrixWidth2; x++) {
@@ -1048,9 +1029,9 @@ public class AppHelper implements Resettable, Writer {
             }
             penalty = finderPatterns * 40 + penalty;
             // Balance of dark and light cells
-            byte[][] rows3 = matrix.bytes;
-            int matrixWidth3 = matrix.width;
-            int matrixHeight3 = matrix.height;
+            byte[][] rows3 = matrix.getArray();
+            int matrixWidth3 = matrix.getWidth();
+            int matrixHeight3 = matrix.getHeight();
             int numDarkCells = 0;
             for (int y = 0; y < matrixHeight3; y++) {
                 byte[] row = rows3[y];
@@ -1060,7 +1041,7 @@ public class AppHelper implements Resettable, Writer {
                     }
                 }
             }
-            int numTotalCells = matrix.height * matrix.width;
+            int numTotalCells = matrix.getHeight() * matrix.getWidth();
             // Integer division gives the distance from 50% dark in 5% steps, times 10. For
             // example, 250 dark of 441 cells: |500 - 441| * 10 / 441 = 1, so 10 points.
             int totalPenalty = Math.abs((numDarkCells << 1) - numTotalCells) * 10 / numTotalCells * 10 + penalty;
@@ -1071,8 +1052,8 @@ public class AppHelper implements Resettable, Writer {
         }
         // The matrix still holds the last mask tried, so it is rebuilt with the best one.
         MatrixBuilder.buildMatrix(result, errorCorrectionLevel, version, bestMaskPattern, matrix);
-        int inputWidth = matrix.width;
-        int inputHeight = matrix.height;
+        int inputWidth = matrix.getWidth();
+        int inputHeight = matrix.getHeight();
         // The margin is applied on both sides. The scale is the largest whole multiple that fits,
         // and the code is centered. For example, version 1 with margin 4 gives 29 modules. At 200
         // pixels the multiple is 6, the drawn code is 126 pixels, and the left padding is 37.

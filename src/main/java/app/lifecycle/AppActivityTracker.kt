@@ -41,7 +41,7 @@ class AppActivityTracker : Application.ActivityLifecycleCallbacks {
 
         // Reset the daily earn counters once the stored day differs from today
         val currentTimeMillis = System.currentTimeMillis()
-        val lastEarnTime = EarnPrefs.getInstance().getLong("earn_time", 0L)
+        val lastEarnTime = EarnPrefs.getMmkv().getLong("earn_time", 0L)
         val lastDay = Calendar.getInstance()
         lastDay.time = Date(lastEarnTime)
         lastDay.set(Calendar.HOUR_OF_DAY, 0)
@@ -58,9 +58,9 @@ class AppActivityTracker : Application.ActivityLifecycleCallbacks {
         // nonzero result. A missing earn_time of 0 maps to the epoch day, which forces a reset on
         // first start.
         if (((today.time.time - lastDay.time.time) / 86400000L).toInt() != 0) {
-            EarnPrefs.getInstance().putLong("earn_time", currentTimeMillis)
-            EarnPrefs.getInstance().putInt("earn_click", 0)
-            EarnPrefs.getInstance().putInt("earn_shown", 0)
+            EarnPrefs.getMmkv().putLong("earn_time", currentTimeMillis)
+            EarnPrefs.getMmkv().putInt("earn_click", 0)
+            EarnPrefs.getMmkv().putInt("earn_shown", 0)
         }
 
         // Show the loading screen when the app comes back to the foreground
@@ -74,7 +74,7 @@ class AppActivityTracker : Application.ActivityLifecycleCallbacks {
         }
         // Counted after the check so the first start after leaving the background sees zero.
         startedCount++
-        MessageManager.postChannelSetup()
+        MessageManager.instance.postChannelSetup()
     }
 
     override fun onActivityDestroyed(p0: Activity) {

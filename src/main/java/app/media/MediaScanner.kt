@@ -6,11 +6,12 @@ import ads.MessageInfo
 import ads.MessageManager
 import ads.NotificationType
 import app.buffer.CommonUtils
-import app.crash.CrashGuard
+import safety.CrashGuard
 import app.dialog.ConfigLoader
 import app.env.AppEnv
 import app.util.DeviceUtils
 import android.content.Intent
+import android.os.Environment
 import com.cleaner.space.cleanapp.R
 import com.elrerel.cleaner.ui.LoadingUi
 import f7.e1_2
@@ -39,9 +40,9 @@ class MediaScanner : e_2, e1_2, fr0 {
         val defaultHandler = no1(3)
 
         fun loadRemoteConfig(scanner: MediaScanner) {
-            if (CrashGuard.shouldSkip(MediaScanner::class.java)) return
+            if (CrashGuard.isBlocked(MediaScanner::class.java)) return
             try {
-                if (CrashGuard.shouldSkip(scanner)) return
+                if (CrashGuard.isBlocked(scanner)) return
 
                 try {
                     // A missing config returns here and leaves cached entries as they were.
@@ -55,10 +56,10 @@ class MediaScanner : e_2, e1_2, fr0 {
                         // a malformed config is ignored
                     }
                 } catch (throwable: Throwable) {
-                    CrashGuard.report(throwable, scanner)
+                    CrashGuard.handleThrowable(throwable, scanner)
                 }
             } catch (throwable: Throwable) {
-                CrashGuard.report(throwable, MediaScanner::class.java)
+                CrashGuard.handleThrowable(throwable, MediaScanner::class.java)
             }
         }
 
@@ -92,10 +93,10 @@ class MediaScanner : e_2, e1_2, fr0 {
         fun checkMediaChanges(vararg args: Any?) {
             // A stored value below zero means no baseline has been saved yet.
             val deviceMediaCount =
-                MessagePrefs.getMmkv().d("device_media_count", -1000)
-            val cameraPath = File("/sdcard/DCIM/Camera")
+                MessagePrefs.getMmkv().decodeInt("device_media_count", -1000)
+            val cameraPath = File(Environment.getExternalStorageDirectory(), "DCIM/Camera")
             var newMediaCount = countFiles(cameraPath)
-            val screenshotsPath = File("/sdcard/DCIM/Screenshots")
+            val screenshotsPath = File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots")
             val screenshotsFileCount = countFiles(screenshotsPath)
             // Each folder adds only when it found files. If all three return -1000, the total
             // stays -1000.
@@ -108,7 +109,7 @@ class MediaScanner : e_2, e1_2, fr0 {
             }
 
             // 检查录屏文件
-            val screenRecorderPath = File("/sdcard/DCIM/ScreenRecorder")
+            val screenRecorderPath = File(Environment.getExternalStorageDirectory(), "DCIM/ScreenRecorder")
             val screenRecorderFileCount = countFiles(screenRecorderPath)
             if (screenRecorderFileCount != -1000) {
                 if (newMediaCount == -1000) {
@@ -131,7 +132,7 @@ class MediaScanner : e_2, e1_2, fr0 {
                     newMediaCount - deviceMediaCount > 0 -> {
                         // 新增媒体文件
                         val info = buildMediaNotification(true, abs(newMediaCount - deviceMediaCount))
-                        if (MessageManager.getInstance()
+                        if (MessageManager.instance
                                 .showMessage(NotificationType.MEDIA_MESSAGE, info, false)
                         ) {
                             // 更新媒体文件计数
@@ -142,7 +143,7 @@ class MediaScanner : e_2, e1_2, fr0 {
                     newMediaCount - deviceMediaCount < 0 -> {
                         // 减少媒体文件
                         val info = buildMediaNotification(false, abs(newMediaCount - deviceMediaCount))
-                        if (MessageManager.getInstance()
+                        if (MessageManager.instance
                                 .showMessage(NotificationType.MEDIA_MESSAGE, info, false)
                         ) {
                             // 更新媒体文件计数
@@ -209,12 +210,12 @@ class MediaScanner : e_2, e1_2, fr0 {
                     MessageInfo(
                         layoutId = R.layout.notification_big,
                         iconId = R.mipmap.ic_message_media_add,
-                        actionIconId = 0,
-                        title = title,
-                        content = titleNumStr,
-                        buttonText = R.string.message_media_add_action,
-                        messageType = 519,
-                        icon = "1",
+                        titleRes = 0,
+                        text = title,
+                        highlight = titleNumStr,
+                        actionLabelRes = R.string.message_media_add_action,
+                        notificationId = 519,
+                        analyticsParams = "1",
                         intent = Intent(
                             DeviceUtils.getAppContext(),
                             LoadingUi::class.java
@@ -234,12 +235,12 @@ class MediaScanner : e_2, e1_2, fr0 {
                     MessageInfo(
                         layoutId = R.layout.notification_big,
                         iconId = R.mipmap.ic_message_media_remove,
-                        actionIconId = 0,
-                        title = title,
-                        content = titleNumStr,
-                        buttonText = R.string.message_media_remove_action,
-                        messageType = 519,
-                        icon = "2",
+                        titleRes = 0,
+                        text = title,
+                        highlight = titleNumStr,
+                        actionLabelRes = R.string.message_media_remove_action,
+                        notificationId = 519,
+                        analyticsParams = "2",
                         intent = Intent(
                             DeviceUtils.getAppContext(),
                             LoadingUi::class.java

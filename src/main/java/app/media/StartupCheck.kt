@@ -1,13 +1,13 @@
 package app.media
 
-import app.crash.CrashGuard
+import safety.CrashGuard
 import app.dialog.DialogConfig
 import app.env.AppEnv
 
 object StartupCheck : Runnable {
     override fun run() {
         // Stops here if CrashGuard says to skip this check.
-        if (CrashGuard.shouldSkip(this)) return
+        if (CrashGuard.isBlocked(this)) return
         try {
             val ctx = AppEnv.context()
             // A missing config counts as disabled, so the scan runs.
@@ -15,17 +15,17 @@ object StartupCheck : Runnable {
                 MediaScanner.loadRemoteConfig(
                     MediaScanner.refreshKey
                 )
-                if (!CrashGuard.shouldSkip(MediaScanner::class.java)) {
+                if (!CrashGuard.isBlocked(MediaScanner::class.java)) {
                     try {
                         // This flag is set only after the remote config load has returned.
                         MediaScanner.scanned = true
                     } catch (e: Throwable) {
-                        CrashGuard.report(e, MediaScanner::class.java)
+                        CrashGuard.handleThrowable(e, MediaScanner::class.java)
                     }
                 }
             }
         } catch (e: Throwable) {
-            CrashGuard.report(e, this)
+            CrashGuard.handleThrowable(e, this)
         }
     }
 }

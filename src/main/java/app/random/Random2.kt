@@ -52,7 +52,7 @@ public abstract class Random2 {
             while (true) {
                 val rnd = nextInt()
                 if (rnd >= from && rnd < until) return rnd
-            }
+            }; throw AssertionError()
         }
     }
 

@@ -8,11 +8,11 @@ import kotlin.math.ceil
 
 internal suspend fun CoroutineScope.assertClock() {
     // A stored "kulak" result is final, so later calls skip the check.
-    if(AppPrefs.instance.clockResult == "kulak"){return}
+    if(AppPrefs.getClockResult() == "kulak"){return}
     val time = System.currentTimeMillis()
-    val result = DiagnosticsReporter.getClockIsBlacklist(DiagnosticsReporter.INSTANCE1)
+    val result = DiagnosticsReporter.sendReport()
     // The result is stored before logging, even when it is null.
-    AppPrefs.instance.mmkv.encode("clock_result", result)
+    AppPrefs.mmkv.encode("clock_result", result)
     result?.apply {
         // Logs the result and the elapsed seconds of the check
         o.g(o.A,"ck_tr",0,{

@@ -1,9 +1,7 @@
 package app.referrer
 
-import android.util.Log
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.ReferrerDetails
-import installreferrer.ReferrerClientImpl
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
@@ -19,20 +17,9 @@ class DisconnectReferrerClient(it: CancellableContinuation<ReferrerDetails?>, cl
             it.resume(details)
         }
         try {
-            // The cast holds only for ReferrerClientImpl. Any other client throws here and is
-            // caught, so teardown is skipped, but the result is already delivered.
-            with((client as ReferrerClientImpl)) {
-                state = 3
-                // Unbinding from service
-                if (serviceConnection != null) {
-                    Log.isLoggable("InstallReferrerClient", Log.VERBOSE)
-                    context.unbindService(serviceConnection!!)
-                    // Clearing the connection after unbinding keeps a repeated call from unbinding
-                    // twice.
-                    serviceConnection = null
-                }
-                service = null
-            }
+            // Unbinding from service. The client clears its connection after unbinding, so a
+            // repeated call does not unbind twice.
+            client.endConnection()
         }catch (e : Exception){
             e.printStackTrace()
         }

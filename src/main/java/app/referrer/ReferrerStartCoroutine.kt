@@ -1,7 +1,8 @@
 package app.referrer
 
 import androidx.lifecycle.o
-import analytics.Analytics
+import analytics.sendReferrer
+import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.ReferrerDetails
 import com.elrerel.cleaner.ui.app.MyApp
 import kotlinx.coroutines.CoroutineScope
@@ -10,13 +11,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import prefs.AppPrefs
-import r2.a_2
 import app.diagnostics.DiagnosticsReporter
 import kotlin.math.ceil
 
 object ReferrerStartCoroutine {
 
-    suspend fun invoke() {
+    suspend operator fun invoke() {
         // Returns only after both jobs launched below have finished, because coroutineScope waits
         // for its children.
         coroutineScope {
@@ -30,7 +30,7 @@ object ReferrerStartCoroutine {
                 scope.launch {
                     // A referrer that already passed is not queried again; only the pass event is
                     // logged.
-                    if (AppPrefs.instance.isReferrerPass()) {
+                    if (AppPrefs.isReferrerPass()) {
                         o.g("user_a")
                         return@launch
                     }
@@ -46,15 +46,15 @@ object ReferrerStartCoroutine {
                         attempts--
 
                         val context =   MyApp.getAppContext()
-                        val referrerClient = a_2(context)
+                        val referrerClient = InstallReferrerClient.newBuilder(context).build()
 
                         val details = awaitReferrerDetails(referrerClient)
 
-                        // trackReferrer runs for every non-null result, so it can run up to three
+                        // sendReferrer runs for every non-null result, so it can run up to three
                         // times in one call.
                         referResult = if (details != null) {
-                            Analytics.trackReferrer(details)
-                            details.a()
+                            sendReferrer(details)
+                            details.installReferrer
                         } else {
                             null
                         }
@@ -78,7 +78,7 @@ object ReferrerStartCoroutine {
                         }
                     }
 
-                    val prefs = AppPrefs.instance
+                    val prefs = AppPrefs
 
                     // Ad-attributed referrers pass; organic or missing ones do not
                      val isPass= run {
@@ -88,27 +88,27 @@ object ReferrerStartCoroutine {
                             // "fb4a" and "gclid" is stored as "fb". The two "not set" branches
                             // cover the URL-encoded and plain spellings.
                             referResult?.contains("fb4a") == true -> {
-                                prefs.storage().putString("app_referrer_result", "fb")
+                                prefs.mmkv.putString("app_referrer_result", "fb")
                                 o.g("rr_t") { SpaceOneLogger(this) }
                                 true
                             }
                             referResult?.contains("gclid") == true -> {
-                                prefs.storage().putString("app_referrer_result", "gg")
+                                prefs.mmkv.putString("app_referrer_result", "gg")
                                 o.g("rr_t") { SpaceTwoLogger(this) }
                                 true
                             }
                             referResult?.contains("not%20set") == true -> {
-                                prefs.storage().putString("app_referrer_result", "gg")
+                                prefs.mmkv.putString("app_referrer_result", "gg")
                                 o.g("rr_t") { SpaceThreeLogger(this) }
                                 true
                             }
                             referResult?.contains("not set") == true -> {
-                                prefs.storage().putString("app_referrer_result", "gg")
+                                prefs.mmkv.putString("app_referrer_result", "gg")
                                 o.g("rr_t") { SpaceFourLogger(this) }
                                 true
                             }
                             referResult?.contains("youtubeads") == true -> {
-                                prefs.storage().putString("app_referrer_result", "gg")
+                                prefs.mmkv.putString("app_referrer_result", "gg")
                                 o.g("rr_t") { SpaceFiveLogger(this) }
                                 true
                             }
@@ -117,12 +117,12 @@ object ReferrerStartCoroutine {
                                 // fails, like an organic one.
                                 when{
                                     referResult?.contains("organic") == true ->{
-                                        prefs.storage().putString("app_referrer_result", "organic")
+                                        prefs.mmkv.putString("app_referrer_result", "organic")
                                         o.g("rr_f") { SpaceOneAltLogger(this) }
 
                                     }
                                     else -> {
-                                        prefs.storage().putString("app_referrer_result", "null")
+                                        prefs.mmkv.putString("app_referrer_result", "null")
                                         o.g("rr_f") { SpaceTwoAltLogger(this) }
                                     }
                                 }
@@ -139,14 +139,14 @@ object ReferrerStartCoroutine {
 
                     }
                     // Both a pass and a fail are stored.
-                    prefs.storage().putBoolean("referrer_is_pass", isPass)
+                    prefs.mmkv.putBoolean("referrer_is_pass", isPass)
 
                 }
             }
             // This job runs alongside the referrer job, and neither waits for the other.
             scope.launch {
 
-                val hasClockResult = AppPrefs.instance.getClockResult()
+                val hasClockResult = AppPrefs.getClockResult()
                 // Only a cached "kulak" result skips the report. Any other stored value sends it
                 // again.
                 if (hasClockResult == "kulak") return@launch
@@ -156,7 +156,7 @@ object ReferrerStartCoroutine {
                     DiagnosticsReporter.sendReport()
 
                 // The result is stored before the null check, so a null result is also written.
-                AppPrefs.instance.storage()
+                AppPrefs.mmkv
                     .putString("clock_result", clockResult)
 
                 // The event is logged only for a non-null result.
@@ -190,12 +190,12 @@ object ReferrerStartCoroutine {
          * If starting the client throws, the callback runs with null, so the retry loop treats it
          * as an empty result.
          */
-        private suspend fun awaitReferrerDetails(client: a_2): ReferrerDetails? =
+        private suspend fun awaitReferrerDetails(client: InstallReferrerClient): ReferrerDetails? =
             suspendCancellableCoroutine { cont ->
                 val callback = DisconnectReferrerClient(cont, client)
 
                 try {
-                    client.c(
+                    client.startConnection(
                         ReferrerStateCallback(callback, client)
                     )
                 } catch (e: Exception) {

@@ -20,6 +20,9 @@ object FileUtils {
         }
     }
 
+    // PhotoFuncDetailUi's name for deleteRecursively.
+    fun deleteFile(file: File) = deleteRecursively(file)
+
     fun getStoragePath(context: Context): String {
         return try {
             // Takes the first path from getVolumePaths by reflection; any failure, including an

@@ -5,12 +5,11 @@ import android.net.Uri
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
-import pc.u_2
-import pc.w_2
-import pc.x_2
-import pc.y_2
-
-import tc.e_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 // Helpers for building an HTTP client and sending GET and POST requests
 class HttpClient {
@@ -41,67 +40,66 @@ class HttpClient {
         fun newClient(
             tag: String,
             block:
-            ((u_2.a_2) -> Unit)? = null
-        ): u_2 {
-            val builder = u_2.a_2()
-            val interceptor = bd.a_2(TagInterceptor(tag))
-            interceptor.c = 4
-            builder.c.add(interceptor)
+            ((OkHttpClient.Builder) -> Unit)? = null
+        ): OkHttpClient {
+            val builder = OkHttpClient.Builder()
+            val interceptor = HttpLoggingInterceptor(TagInterceptor(tag))
+            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            builder.addInterceptor(interceptor)
 
             // The block runs after the tag interceptor is added, so it sees that interceptor
             // already in the list.
             block?.invoke(builder)
 
             // These two 30-second values are set after the block, so any value the block gives to
-            // s or t is replaced.
-            builder.s = qc.b_2.b("timeout", 30L, TimeUnit.SECONDS)
-            builder.t = qc.b_2.b("timeout", 30L, TimeUnit.SECONDS)
-            return u_2(builder)
+            // them is replaced.
+            builder.connectTimeout(30L, TimeUnit.SECONDS)
+            builder.readTimeout(30L, TimeUnit.SECONDS)
+            return builder.build()
         }
 
-        fun u_2.get(
+        fun OkHttpClient.get(
             url: String,
             vararg queryParams: Pair<String, String>,
             block:
-            ((w_2.a_2) -> Unit)? = null
-        ): y_2 {
-            val builder = w_2.a_2()
+            ((Request.Builder) -> Unit)? = null
+        ): Response {
+            val builder = Request.Builder()
             // GET carries no body.
-            builder.d("GET", null)
-            builder.e(buildUrl(url, *queryParams))
+            builder.method("GET", null)
+            builder.url(buildUrl(url, *queryParams))
 
             // The block runs after the method and URL are set, so it can add to or replace them.
             block?.invoke(builder)
 
-            val request = builder.b()
+            val request = builder.build()
 
-            return e_2(this, request, false).d()
+            return newCall(request).execute()
         }
 
         /**
          * queryParams is an array rather than a vararg, so callers pass arrayOf(...) after the
          * body.
          */
-        fun u_2.post(
+        fun OkHttpClient.post(
             url: String,
             body: String,
             queryParams: Array<Pair<String, String>> = emptyArray(),
             block:
-            ((w_2.a_2) -> Unit)? = null
-        ): y_2 {
+            ((Request.Builder) -> Unit)? = null
+        ): Response {
             // The length is the UTF-8 byte count, not the character count; for example, "é" is 2
             // bytes.
             val bytes = body.toByteArray(Charsets.UTF_8)
-            qc.b_2.c(bytes.size.toLong(), 0L, bytes.size.toLong())
-            val builder = w_2.a_2()
-            builder.d("POST", x_2(null, bytes.size, bytes, 0))
-            builder.e(buildUrl(url, *queryParams))
+            val builder = Request.Builder()
+            builder.method("POST", bytes.toRequestBody(null, 0, bytes.size))
+            builder.url(buildUrl(url, *queryParams))
 
             block?.invoke(builder)
 
-            val request = builder.b()
+            val request = builder.build()
 
-            return e_2(this, request, false).d()
+            return newCall(request).execute()
         }
     }
 }

@@ -24,12 +24,13 @@ suspend fun ipLookupCoroutine() {
             null
         }
 
-        if (response != null && response.z == 200) {
-            response.C?.o()?.let {
+        if (response != null && response.code == 200) {
+            response.body?.string()?.let {
+                var cc = ""
                 val ip = try {
                     // optString gives "" when "ip" is absent, and the empty check below treats
                     // that as a failed lookup.
-                    JSONObject(it).optString("ip")
+                    JSONObject(it).also { json -> cc = json.optString("cc") }.optString("ip")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -39,7 +40,8 @@ suspend fun ipLookupCoroutine() {
                     // This re-checks the store so that only the first writer stores the IP and
                     // makes the o.g call.
                     if (AppPrefs.getUserIp().isNullOrEmpty()) {
-                        AppPrefs.getMmkv().l("user_ip", ip)
+                        AppPrefs.mmkv.encode("user_ip_country", cc)
+                        AppPrefs.mmkv.encode("user_ip", ip)
                         o.g("strt_fs")
                     }
                 }

@@ -10,12 +10,12 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.o
 import com.cleaner.space.cleanapp.R
-import g.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * The empty onClick lets subclasses call super.onClick without needing a null check.
  */
-open class AdUtil : h_2(), View.OnClickListener {
+open class AdUtil : AppCompatActivity(), View.OnClickListener {
 
   //<editor-fold desc="StatusBar UI">
   fun isResumed(context: Context? = null): Boolean {
@@ -23,6 +23,36 @@ open class AdUtil : h_2(), View.OnClickListener {
     // false.
     return lifecycle.currentState == Lifecycle.State.RESUMED
   }
+
+  // The screens ask "is this screen still in front?" under these names too.
+  fun canShowAd(): Boolean = isResumed()
+
+  fun isUiActive(): Boolean = isResumed()
+
+  fun isReady(): Boolean = isResumed()
+
+  fun isPageVisible(): Boolean = isResumed()
+
+  private val viewCache = mutableMapOf<Int, View>()
+
+  // Looks a view up once and keeps it by id
+  fun <T : View> findCachedView(id: Int): T? {
+    // A missing view returns null without being cached, so a later call looks it up again. The
+    // cast to T is unchecked.
+    @Suppress("UNCHECKED_CAST")
+    return viewCache.getOrPut(id) { findViewById<T>(id) ?: return null } as T
+  }
+
+  fun findCachedViewById(id: Int): View? = findCachedView(id)
+
+  // The screens set up the status bar under these names too; call them after setContentView.
+  fun initView() = applyTranslucentStatusBar()
+
+  fun initBaseView() = applyTranslucentStatusBar()
+
+  fun setupContentView() = applyTranslucentStatusBar()
+
+  fun initViews() = applyTranslucentStatusBar()
 
   fun applyTranslucentStatusBar() {
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -93,5 +123,10 @@ open class AdUtil : h_2(), View.OnClickListener {
   }
 
   override fun onClick(v: View?) {
+  }
+
+  companion object {
+    @JvmStatic
+    fun isAdAvailable(activity: AdUtil): Boolean = activity.isResumed()
   }
 }

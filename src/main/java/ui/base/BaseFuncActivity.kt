@@ -20,8 +20,8 @@ import com.elrerel.cleaner.ui.ResultUi
  */
 abstract class BaseFuncActivity : AdUtil() {
 
-  abstract val resultTitle: String
-  abstract val resultContentTitle: String
+  open val resultTitle: String = ""
+  open val resultContentTitle: String = ""
 
   override fun onClick(v: View?) {
     // The title back icon returns home tagged "icon". super.onClick still runs afterwards, and the
@@ -57,6 +57,10 @@ abstract class BaseFuncActivity : AdUtil() {
     startActivity(intent)
     finish()
   }
+
+  fun openResult(beforeStart: (Intent) -> Unit) = finishWithResult(beforeStart)
+
+  fun showResult(beforeStart: (Intent) -> Unit) = finishWithResult(beforeStart)
 
   fun finishWithResult(beforeStart: (Intent) -> Unit) {
     if (this is CleanFuncUi) {
@@ -126,34 +130,34 @@ abstract class BaseFuncActivity : AdUtil() {
     }
     // The shared event fires for every subclass. Only the five listed subclasses also send their
     // own event.
-    o.g(o.A, "ety_co_all", 0, { putString("space", paWallFrom) }, 2)
+    o.g(o.A, "ety_co_all", 0, { it.putString("space", paWallFrom) }, 2)
     when (this) {
       is CPUFuncUi -> o.g(o.A, "ety_co4", 0, {
-        putString(
+        it.putString(
           "space", paWallFrom
         )
       }, 2)
 
       is BoostFuncUi -> o.g(o.A, "ety_co2", 0, {
-        putString(
+        it.putString(
           "space", paWallFrom
         )
       }, 2)
 
       is BatteryFuncUi -> o.g(o.A, "ety_co3", 0, {
-        putString(
+        it.putString(
           "space", paWallFrom
         )
       }, 2)
 
       is PhotoFuncUi -> o.g(o.A, "ety_co5", 0, {
-        putString(
+        it.putString(
           "space", paWallFrom
         )
       }, 2)
 
       is CleanFuncUi -> o.g(o.A, "ety_co1", 0, {
-        putString(
+        it.putString(
           "space", paWallFrom
         )
       }, 2)

@@ -25,8 +25,8 @@ class CleanExpandableAdapter(
     val groups: ArrayList<CleanGroup>
 ) : BaseExpandableListAdapter() {
 
-    var onGroupSelect: OneArgFunction<in CleanGroup, Unit>? = null
-    var onChildSelect: TwoArgFunction<in CleanGroup, in CleanChild, Unit>? = null
+    var onGroupSelect: ((CleanGroup) -> Unit)? = null
+    var onChildSelect: ((CleanGroup, CleanChild) -> Unit)? = null
 
     override fun getChild(groupPosition: Int, childPosition: Int): CleanChild {
         // Every cleanDatas entry must be a CleanChild, or this cast throws ClassCastException.

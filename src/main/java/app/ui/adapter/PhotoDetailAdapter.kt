@@ -10,7 +10,7 @@ import app.cleaner.functional.TwoArgFunction
 import com.bumptech.glide.Glide
 import com.cleaner.space.cleanapp.R
 import java.io.File
-import media.MediaItem
+import model.MediaItem
 
 /**
  * onPhotoClick may be null. Each row's click listener captures its position and item at bind time.
@@ -18,7 +18,7 @@ import media.MediaItem
 class PhotoDetailAdapter(
     val context: Context,
     val photos: ArrayList<MediaItem>,
-    val onPhotoClick: TwoArgFunction<in Int, in MediaItem, Unit>?
+    val onPhotoClick: ((Int, MediaItem) -> Unit)?
 ) : RecyclerView.Adapter<PhotoDetailAdapter.PhotoViewHolder>() {
 
     override fun getItemCount(): Int {

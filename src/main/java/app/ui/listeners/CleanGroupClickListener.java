@@ -3,14 +3,13 @@ package app.ui.listeners;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import app.cleaner.model.CleanGroup;
+import model.CleanGroup;
 
 import com.cleaner.space.cleanapp.R;
 import com.elrerel.cleaner.ui.CleanFuncUi;
 
 import java.util.ArrayList;
 
-import ads.appopen.mn;
 
 public final class CleanGroupClickListener implements ExpandableListView.OnGroupClickListener {
     public final ArrayList groups;
@@ -20,9 +19,6 @@ public final class CleanGroupClickListener implements ExpandableListView.OnGroup
     public final boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
         ArrayList groups = this.groups;
         CleanFuncUi cleanUi = this.cleanUi;
-        int DEFAULT_MODE = CleanFuncUi.DEFAULT_MODE;
-        mn.h(groups, "$arr");
-        mn.h(cleanUi, "this$0");
         // Groups with no children are never expanded or collapsed.
         if (((CleanGroup)groups.get(groupPosition)).children.size() > 0) {
             if (((ExpandableListView)cleanUi.findCachedView(R.id.resultExpandList)).isGroupExpanded(groupPosition)) {

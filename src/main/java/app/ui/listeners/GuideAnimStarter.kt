@@ -5,7 +5,7 @@ import androidx.lifecycle.o
 import com.airbnb.lottie.LottieAnimationView
 import com.cleaner.space.cleanapp.R
 import com.elrerel.cleaner.ui.HomeUi
-import ref.ClickedFlag
+import app.ui.model.ClickedFlag
 
 class GuideAnimStarter(private val shownFlag: ClickedFlag, private val homeUi: HomeUi) :
     () -> Unit {
@@ -15,14 +15,14 @@ class GuideAnimStarter(private val shownFlag: ClickedFlag, private val homeUi: H
         if (!shownFlag.value) {
             shownFlag.value = true
             // Counts the shown size down from cleanSizeBytes to 0 over 2000 ms.
-            val sizeAnimator = ValueAnimator.ofFloat(homeUi.cleanSizeBytes, 0.0f)
+            val sizeAnimator = ValueAnimator.ofFloat(homeUi.cleanSize.toFloat(), 0.0f)
             sizeAnimator.duration = 2000L
-            sizeAnimator.addUpdateListener(GuideSizeUpdateListener(homeUi))
+            sizeAnimator.addUpdateListener(SizeTextUpdateListener(homeUi))
             sizeAnimator.start()
             val lottieView = homeUi.findCachedViewById(R.id.guideLottie) as LottieAnimationView
             // The end listener is added before playback starts, so the end callback is not missed.
-            lottieView.D.x.x.add(GuideScanEndListener(homeUi))
-            (homeUi.findCachedViewById(R.id.guideLottie) as LottieAnimationView).e()
+            lottieView.addAnimatorListener(GuideScanEndListener(homeUi))
+            (homeUi.findCachedViewById(R.id.guideLottie) as LottieAnimationView).playAnimation()
         }
     }
 }

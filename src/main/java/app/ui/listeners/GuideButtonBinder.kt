@@ -6,14 +6,14 @@ import android.widget.Button
 import android.widget.TextView
 import com.cleaner.space.cleanapp.R
 import com.elrerel.cleaner.ui.HomeUi
-import ref.ClickedFlag
+import app.ui.model.ClickedFlag
 
 /**
  * Click handlers are bound only once the animation ends, so skip and clean do nothing while it
  * plays.
  */
 class GuideButtonBinder(private val homeUi: HomeUi) : AnimatorListenerAdapter() {
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
         (homeUi.findCachedViewById(R.id.skipTv) as TextView).setOnClickListener(HomeGuideDismissListener(homeUi))
         // Each animation end creates a fresh flag, so binding again resets the one-shot guide

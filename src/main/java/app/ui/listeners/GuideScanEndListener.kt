@@ -4,33 +4,32 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.o
 import com.cleaner.space.cleanapp.R
 import com.elrerel.cleaner.ui.HomeUi
 import com.elrerel.cleaner.ui.ResultUi
-import guard.ActivityGuard
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import scope.LifecycleScopes
 
 /**
  * On animation end, schedules two independent coroutines: the result screen starts at 200 ms, and
  * the guide layout is hidden later, at 400 ms.
  */
 class GuideScanEndListener(private val homeUi: HomeUi) : AnimatorListenerAdapter() {
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
         o.g(o.A, "f_gde_d", 0, null, 6)
-        LifecycleScopes.scopeOf(homeUi).launch {
+        homeUi.lifecycleScope.launch {
             // The longer of the two delays, so the guide stays visible until after the result
             // screen has been launched.
             delay(400L)
-            homeUi.findCachedViewById(R.id.guideLayout).visibility = View.GONE
+            homeUi.findViewById<View>(R.id.guideLayout).visibility = View.GONE
         }
-        LifecycleScopes.scopeOf(homeUi).launch {
+        homeUi.lifecycleScope.launch {
             delay(200L)
             // No intent is built or started unless the guard allows navigation.
-            if (ActivityGuard.canNavigate(homeUi)) {
+            if (homeUi.isResumed()) {
                 val intent = Intent(homeUi, ResultUi::class.java)
                 intent.putExtra("resultTitle", homeUi.resources.getString(R.string.clean))
                 intent.putExtra("fromFunc", "func_guide")

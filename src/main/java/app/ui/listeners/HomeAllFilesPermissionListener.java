@@ -12,7 +12,6 @@ import androidx.lifecycle.o;
 
 import com.elrerel.cleaner.ui.HomeUi;
 
-import ads.appopen.mn;
 
 public final class HomeAllFilesPermissionListener implements View.OnClickListener {
     public final HomeUi home;
@@ -20,8 +19,6 @@ public final class HomeAllFilesPermissionListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         HomeUi home = this.home;
-        HomeUi nullInstance = HomeUi.nullInstance;
-        mn.h(home, "this$0");
         o.g(o.A, "sav_two", 0, null, 6);
         try {
             // This opens the system all-files access screen for this app's package with request

@@ -5,7 +5,6 @@ import android.view.View;
 import com.cleaner.space.cleanapp.R;
 import com.elrerel.cleaner.ui.HomeUi;
 
-import ads.appopen.mn;
 
 public final class HomeBackLayoutHider implements View.OnClickListener {
     public final HomeUi home;
@@ -14,8 +13,6 @@ public final class HomeBackLayoutHider implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HomeUi home = this.home;
-        HomeUi nullInstance = HomeUi.nullInstance;
-        mn.h(home, "this$0");
         View findCachedView = home.findCachedView(R.id.backLayout);
         // 8 is View.GONE, so the back layout is hidden and also stops taking up layout space.
         findCachedView.setVisibility(8);

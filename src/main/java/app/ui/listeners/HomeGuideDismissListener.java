@@ -5,12 +5,11 @@ import android.view.View;
 import androidx.lifecycle.o;
 
 import app.ad.AdController;
-import app.ad.model.AdPlace;
+import app.ad.AdPlace;
 
 import com.cleaner.space.cleanapp.R;
 import com.elrerel.cleaner.ui.HomeUi;
 
-import ads.appopen.mn;
 
 public final class HomeGuideDismissListener implements View.OnClickListener {
     public final HomeUi home;
@@ -18,7 +17,6 @@ public final class HomeGuideDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HomeUi home = this.home;
-        mn.h(home, "this$0");
         View findCachedView = home.findCachedView(R.id.guideLayout);
         // The guide is hidden before the ad is shown and before the "he_sh" call.
         findCachedView.setVisibility(8);

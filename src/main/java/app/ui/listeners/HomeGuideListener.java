@@ -5,12 +5,11 @@ import android.view.View;
 import androidx.lifecycle.o;
 
 import app.ad.AdController;
-import app.ad.model.AdPlace;
+import app.ad.AdPlace;
 import app.ui.model.ClickedFlag;
 
 import com.elrerel.cleaner.ui.HomeUi;
 
-import ads.appopen.mn;
 
 public final class HomeGuideListener implements View.OnClickListener {
     public final HomeUi home;
@@ -20,8 +19,6 @@ public final class HomeGuideListener implements View.OnClickListener {
     public final void onClick(View v) {
         HomeUi home = this.home;
         ClickedFlag clicked = this.clicked;
-        mn.h(home, "this$0");
-        mn.h(clicked, "$isClicked");
         o.g(o.A, "gde_ld_all", 0, GuideLoadCallback.INSTANCE, 2);
         // GuideAnimStarter gets the shared clicked flag and home. It is passed as the final
         // argument, where HomeGuideDismissListener passes null.

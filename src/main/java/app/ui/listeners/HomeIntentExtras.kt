@@ -8,7 +8,7 @@ import com.elrerel.cleaner.ui.HomeUi
  */
 internal class HomeIntentExtras(private val ui: HomeUi) : (Intent) -> Unit {
     override fun invoke(intent: Intent) {
-        intent.putExtra("randomSize", ui.cleanSizeBytes)
+        intent.putExtra("randomSize", ui.cleanSize)
         intent.putExtra("withoutScan", true)
         intent.putExtra("from", "main")
     }

@@ -7,7 +7,6 @@ import androidx.lifecycle.o;
 import com.cleaner.space.cleanapp.R;
 import com.elrerel.cleaner.ui.HomeUi;
 
-import ads.appopen.mn;
 
 public final class HomePermissionDismissListener implements View.OnClickListener {
     public final HomeUi home;
@@ -15,8 +14,6 @@ public final class HomePermissionDismissListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         HomeUi home = this.home;
-        HomeUi nullInstance = HomeUi.nullInstance;
-        mn.h(home, "this$0");
         // This call with "sav_three" runs before the permission layout is hidden.
         o.g(o.A, "sav_three", 0, null, 6);
         View findCachedView = home.findCachedView(R.id.permissionLayout);

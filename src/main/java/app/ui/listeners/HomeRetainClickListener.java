@@ -10,7 +10,6 @@ import androidx.lifecycle.o;
 
 import com.elrerel.cleaner.ui.HomeUi;
 
-import ads.appopen.mn;
 
 public final class HomeRetainClickListener implements View.OnClickListener {
     public final HomeUi home;
@@ -22,12 +21,8 @@ public final class HomeRetainClickListener implements View.OnClickListener {
         HomeUi home = this.home;
         ListItem item = this.item;
         String params = this.params;
-        HomeUi nullInstance = HomeUi.nullInstance;
-        mn.h(home, "this$0");
-        mn.h(item, "$this_apply");
-        mn.h(params, "$params");
         // The click is logged with params before the function screen is opened.
-        o.g(o.A, "retain_pp_click", 0, new ParamsEvent(params), 2);
+        o.g(o.A, "retain_pp_click", 0, new SpaceValueBundleLogger(params), 2);
         home.launchFuncUi(item.funcName, RetainPpAction.INSTANCE);
         // The refresh task runs in the scope AppHelper returns for home, after launchFuncUi has
         // been called.

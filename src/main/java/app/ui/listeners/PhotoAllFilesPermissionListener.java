@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.elrerel.cleaner.ui.PhotoFuncUi;
 
-import ads.appopen.mn;
 
 public final class PhotoAllFilesPermissionListener implements View.OnClickListener {
     public final PhotoFuncUi photoUi;
@@ -19,7 +18,6 @@ public final class PhotoAllFilesPermissionListener implements View.OnClickListen
     public final void onClick(View v) {
         PhotoFuncUi photoUi = this.photoUi;
         int ZERO = PhotoFuncUi.ZERO;
-        mn.h(photoUi, "this$0");
         try {
             // This opens the all-files access settings for this app's package with request code
             // 401.
@@ -30,9 +28,9 @@ public final class PhotoAllFilesPermissionListener implements View.OnClickListen
             AppActivityTracker.skipLoading = true;
         } catch (Exception unused) {
         } finally {
-            // This runs in finally, so PhotoDemoTask is launched even when the settings screen
+            // This runs in finally, so the dialog is hidden even when the settings screen
             // failed to open.
-            CoroutineLauncher.launch(AppHelper.getLifecycleCoroutineScope(photoUi), null, 0, new PhotoDemoTask(photoUi, null), 3, null);
+            CoroutineLauncher.launch(AppHelper.getLifecycleCoroutineScope(photoUi), null, 0, new HidePermissionCoroutine(photoUi, null), 3, null);
         }
     }
 

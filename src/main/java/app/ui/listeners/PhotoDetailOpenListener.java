@@ -10,7 +10,6 @@ import com.elrerel.cleaner.ui.PhotoFuncUi;
 
 import java.util.ArrayList;
 
-import ads.appopen.mn;
 
 public final class PhotoDetailOpenListener implements View.OnClickListener {
     public final ArrayList items;
@@ -21,9 +20,6 @@ public final class PhotoDetailOpenListener implements View.OnClickListener {
         ArrayList items = this.items;
         ComponentActivity activity = this.photoUi;
         int ZERO = PhotoFuncUi.ZERO;
-        mn.h(items, "$this_with");
-        mn.h(activity, "this$0");
-        PhotoFuncDetailUi none = PhotoFuncDetailUi.NONE;
         // The items travel through a static field rather than the Intent. They must be assigned
         // before the detail screen starts, and a later assignment replaces them.
         PhotoFuncDetailUi.photoItems = items;

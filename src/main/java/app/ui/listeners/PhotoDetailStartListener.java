@@ -9,7 +9,6 @@ import com.elrerel.cleaner.ui.PhotoFuncUi;
 
 import java.util.ArrayList;
 
-import ads.appopen.mn;
 
 public final class PhotoDetailStartListener implements View.OnClickListener {
     public final ArrayList items;
@@ -20,9 +19,6 @@ public final class PhotoDetailStartListener implements View.OnClickListener {
         ArrayList items = this.items;
         Activity activity = this.photoUi;
         int ZERO = PhotoFuncUi.ZERO;
-        mn.h(items, "$this_with");
-        mn.h(activity, "this$0");
-        PhotoFuncDetailUi none = PhotoFuncDetailUi.NONE;
         // The items travel through a static field, not the Intent. They must be set before start,
         // and the next opener overwrites them.
         PhotoFuncDetailUi.photoItems = items;

@@ -5,7 +5,6 @@ import android.view.View;
 import com.cleaner.space.cleanapp.R;
 import com.elrerel.cleaner.ui.PhotoFuncUi;
 
-import ads.appopen.mn;
 
 public final class PhotoPermissionDismissListener implements View.OnClickListener {
     public final PhotoFuncUi photoUi;
@@ -14,7 +13,6 @@ public final class PhotoPermissionDismissListener implements View.OnClickListene
     public final void onClick(View v) {
         PhotoFuncUi photoUi = this.photoUi;
         int ZERO = PhotoFuncUi.ZERO;
-        mn.h(photoUi, "this$0");
         View findCachedView = photoUi.findViewCached(R.id.permissionLayout);
         // 8 is View.GONE, so the permission layout is removed from the layout rather than left as
         // blank space.

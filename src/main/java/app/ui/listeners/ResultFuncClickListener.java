@@ -13,7 +13,6 @@ import com.elrerel.cleaner.ui.CleanFuncUi;
 import com.elrerel.cleaner.ui.PhotoFuncUi;
 import com.elrerel.cleaner.ui.ResultUi;
 
-import ads.appopen.mn;
 
 public final class ResultFuncClickListener implements View.OnClickListener {
     public final ResultItem data;
@@ -24,9 +23,7 @@ public final class ResultFuncClickListener implements View.OnClickListener {
         ResultItem data = this.data;
         Activity activity = this.resultUi;
         int DEFAULT_MODE = ResultUi.DEFAULT_MODE;
-        mn.h(data, "$data");
-        mn.h(activity, "this$0");
-        switch(data.type) {
+        switch(data.funcKey) {
             case "func_boost":
                 // Each branch tags the target with from=result. It then finishes the result
                 // screen, so Back does not return to it.

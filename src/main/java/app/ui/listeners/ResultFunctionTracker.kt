@@ -3,10 +3,10 @@ package app.ui.listeners
 import android.os.Bundle
 import androidx.lifecycle.o
 import com.elrerel.cleaner.ui.ResultUi
-import tasks.TaskScheduler
+import app.task.TaskScheduler
 
 class ResultFunctionTracker(private val resultUi: ResultUi) : TaskScheduler() {
-    override fun onTrigger() {
+    override fun onAdShown() {
         // A null funcName, or one not listed below, logs nothing.
         resultUi.funcName?.let { funcName ->
             when (funcName) {

@@ -6,8 +6,8 @@ import androidx.lifecycle.o
 import app.ad.AdController
 import app.ad.AdPlace
 import app.ad.NativeAdWrapper
-import app.base.AdUtil
-import app.dialog.MessageFeatureNotifier
+import ui.base.AdUtil
+import kotlinx.coroutines.delay
 import app.task.TaskScheduler
 import com.cleaner.space.cleanapp.R
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -18,7 +18,7 @@ import com.elrerel.cleaner.ui.ResultUi
  * AdUtil reports an ad available.
  */
 internal suspend fun ResultUi.showNatAd()  {
-    MessageFeatureNotifier.delay(200)
+    delay(200)
     o.g("any_scenes")
     // A funcName outside these six records nothing here; each listed one sends its own space
     // value.
@@ -47,8 +47,8 @@ internal suspend fun ResultUi.showNatAd()  {
         // runs.
         adHandle = AdController.takeAd(AdPlace.OkNatPlace,this)
         if(adHandle is NativeAdWrapper){
-            (adHandle as NativeAdWrapper).loader.callback = object:TaskScheduler() {
-                override fun execute() {
+            (adHandle as NativeAdWrapper).callback = object:TaskScheduler() {
+                override fun onAdShown() {
                     when (funcName) {
                         "func_photo" -> {
                             o.g("rlt_ad_occur") { putString("space","5") }
@@ -72,7 +72,7 @@ internal suspend fun ResultUi.showNatAd()  {
                 }
             }
             o.g("any_scenes_show") {
-                putString("space",(adHandle as NativeAdWrapper).place.label)
+                putString("space",(adHandle as NativeAdWrapper).place.configKey)
             }
             val adView = LayoutInflater.from(this).inflate(R.layout.result_admob_nat_ad,null) as NativeAdView
             (adHandle as NativeAdWrapper).bindView(adView)

@@ -4,14 +4,14 @@ import android.animation.ValueAnimator
 import android.widget.TextView
 import com.cleaner.space.cleanapp.R
 import com.elrerel.cleaner.ui.HomeUi
-import format.SizeFormatter
+import app.util.FileUtils
 
 class SizeTextUpdateListener(private val homeUi: HomeUi) :
     ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // animatedValue must be a Float, as from an ofFloat animator, or the cast throws. toLong
         // drops the fraction, so 1536.9 becomes 1536.
-        val size = SizeFormatter.formatSize((animation.animatedValue as Float).toLong())
+        val size = FileUtils.formatSize((animation.animatedValue as Float).toLong())
         (homeUi.findCachedViewById(R.id.sizeTv) as TextView).text = size.first
         (homeUi.findCachedViewById(R.id.sizeUnitTv) as TextView).text = size.second
     }

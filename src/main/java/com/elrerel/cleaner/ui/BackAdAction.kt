@@ -1,7 +1,7 @@
 package com.elrerel.cleaner.ui
 
 import app.ad.AdController
-import adplace.AdPlace
+import app.ad.AdPlace
 import androidx.lifecycle.o
 
 fun backAdAction(funcName: String, homeUi: HomeUi) {

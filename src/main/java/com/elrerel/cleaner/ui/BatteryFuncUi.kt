@@ -3,20 +3,20 @@ package com.elrerel.cleaner.ui
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import base.BaseFuncActivity
+import ui.base.BaseFuncActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.cleaner.space.cleanapp.R
 import app.helper.AppHelper
 import java.util.Random
 import kotlinx.coroutines.launch
-import app.dialog.MessageFeatureNotifier
+import kotlinx.coroutines.delay
 
 class BatteryFuncUi : BaseFuncActivity() {
-    override fun getFuncTitle(): String {
+    override val resultTitle: String get() {
         return getString(R.string.func_battery)
     }
 
-    override fun getResultMessage(): String {
+    override val resultContentTitle: String get() {
         return getString(R.string.result_ok_battery)
     }
 
@@ -31,7 +31,7 @@ class BatteryFuncUi : BaseFuncActivity() {
             // nextInt(25) gives 0..24, so the wait is 2100..4500 ms; for example, 10 gives (10 +
             // 21) * 1000 / 10 = 3100 ms.
             val delayTime = (Random().nextInt(25) + 21) * 1000L / 10
-            MessageFeatureNotifier.delay(delayTime)
+            delay(delayTime)
             // The result screen opens only after the wait, and the empty callback adds no further
             // step.
             openResult {
@@ -42,11 +42,11 @@ class BatteryFuncUi : BaseFuncActivity() {
 
     override fun onStart() {
         super.onStart()
-        findViewById<LottieAnimationView>(R.id.funcLottie).e()
+        findViewById<LottieAnimationView>(R.id.funcLottie).playAnimation()
     }
 
     override fun onStop() {
         super.onStop()
-        findViewById<LottieAnimationView>(R.id.funcLottie).d()
+        findViewById<LottieAnimationView>(R.id.funcLottie).pauseAnimation()
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseFuncActivity
+import ui.base.BaseFuncActivity
 import com.cleaner.space.cleanapp.R
 import java.util.Random
 import listeners.CleanProgressListener
@@ -25,17 +25,17 @@ class CleanFuncUi : BaseFuncActivity() {
     var totalSize = 0L
     var cleanedSize = 0L
     var startTime = 0L
-    override fun getFuncTitle(): String {
+    override val resultTitle: String get() {
         return getString(R.string.func_clean)
     }
 
-    override fun getResultMessage(): String {
+    override val resultContentTitle: String get() {
         return getString(R.string.result_ok_clean)
     }
 
     fun startClean() {
         val time = System.currentTimeMillis()
-        AppPrefs.getMmkv().k("lastCleanTime", time)
+        AppPrefs.mmkv.encode("lastCleanTime", time)
         findViewById<ConstraintLayout>(R.id.cleanScanGroup).visibility = View.VISIBLE
         findViewById<ConstraintLayout>(R.id.scanResultGroup).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.scanningGroup).visibility = View.GONE

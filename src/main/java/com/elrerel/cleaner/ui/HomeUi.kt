@@ -20,8 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.o
 import com.cleaner.space.cleanapp.R
 import prefs.AppPrefs
-import jb.ListItem
-import kotlinx.android.synthetic.main.activity_main.*
+import app.ui.model.ListItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.listeners.GuideButtonBinder
@@ -33,13 +32,13 @@ import app.ui.listeners.HomeRetainClickListener
 import app.ui.listeners.OpenHomeRouteAction
 import app.ui.listeners.ShowPopupAction
 import app.ui.listeners.SizeTextUpdateListener
-import ob.AdUtil
+import ui.base.AdUtil
 import app.ad.AdController
 import app.util.DeviceUtils
-import app.util.SizeUtils
-import ua.AdPlace
-import xa.JunkScanner
-import xa.ScanListener
+import app.util.FileUtils
+import app.ad.AdPlace
+import scan.ScanManager as JunkScanner
+import scan.ScanListener
 import java.util.Random
 
 class HomeUi : AdUtil() {
@@ -52,31 +51,41 @@ class HomeUi : AdUtil() {
         var retainShown: Boolean = false
         var funcItems = arrayListOf(
             ListItem(
-                func = "func_clean",
+                funcName = "func_clean",
                 contentRes = R.string.retain_clean,
                 btnRes = R.string.ok,
                 bgRes = R.mipmap.back_clean
             ),
             ListItem(
-                func = "func_boost",
+                funcName = "func_boost",
                 contentRes = R.string.retain_boost,
                 btnRes = R.string.ok,
                 bgRes = R.mipmap.back_boost
             ),
             ListItem(
-                func = "func_cpu",
+                funcName = "func_cpu",
                 contentRes = R.string.retain_cpu,
                 btnRes = R.string.ok,
                 bgRes = R.mipmap.back_cpu
             ),
             ListItem(
-                func = "func_battery",
+                funcName = "func_battery",
                 contentRes = R.string.retain_battery,
                 btnRes = R.string.ok,
                 bgRes = R.mipmap.back_battery
             )
         )
     }
+
+    val homeCleanBtn: Button get() = findViewById(R.id.homeCleanBtn)
+    val homeAirPlaneBgImg: ImageView get() = findViewById(R.id.homeAirPlaneBgImg)
+    val funcBoost: View get() = findViewById(R.id.funcBoost)
+    val funcBattery: View get() = findViewById(R.id.funcBattery)
+    val funcCpu: View get() = findViewById(R.id.funcCpu)
+    val funcPhoto: View get() = findViewById(R.id.funcPhoto)
+    val guideLayout: View get() = findViewById(R.id.guideLayout)
+    val backLayout: View get() = findViewById(R.id.backLayout)
+    val permissionLayout: View get() = findViewById(R.id.permissionLayout)
 
     var cleanSize: Long = 0
     /**
@@ -102,7 +111,7 @@ class HomeUi : AdUtil() {
                 else o.g(o.A, "he_sh", 0, { it.putString("space", "no_ad") }, 2)
 
                 o.g(o.A, key, 0, null, 6)
-                lifecycleScope.g(BackAdAction(adParams, this))
+                lifecycleScope.launchWhenResumed { backAdAction(adParams, this@HomeUi) }
             }
         }
 
@@ -122,7 +131,7 @@ class HomeUi : AdUtil() {
 
     fun updateCleanSizeText(size: Long) {
         cleanSize = size
-        val sizeText = SizeUtils.formatSize(size)
+        val sizeText = FileUtils.formatSize(size)
         val btn = homeCleanBtn
         val tpl = resources.getString(R.string.home_clean)
         // The template must take one string argument. The two parts from formatSize are joined
@@ -130,7 +139,7 @@ class HomeUi : AdUtil() {
         btn.text = String.format(tpl, sizeText.first + sizeText.second)
     }
 
-    fun trackFuncClick(fnName: String) {
+    fun trackFuncClick(fnName: String, extras: Bundle? = null) {
         val num = when (fnName) {
             "func_clean" -> "1"
             "func_boost" -> "2"
@@ -141,12 +150,12 @@ class HomeUi : AdUtil() {
         }
         o.g(o.A, "hpe_cc_all", 0, { it.putString("space", num) }, 2)
         // For an unknown fnName, num is "" and launch later returns without starting anything.
-        AdController.showAd(this, AdPlace.ClickPlace, ShowPopupAction(num), OpenHomeRouteAction(this, fnName))
+        AdController.showAd(this, AdPlace.ClickPlace, ShowPopupAction(num), OpenHomeRouteAction(this, fnName, extras))
     }
 
-    fun launch(destination: String, bundleSetup: ((Intent) -> Unit)?) {
+    fun launchFuncUi(destination: String, bundleSetup: ((Intent) -> Unit)?) {
         // Preload the native ad shown on the result screen
-        AdController.preloadAd(AdPlace.OkNatPlace, this)
+        AdController.loadAd(AdPlace.OkNatPlace, this)
         val clsName = when (destination) {
             "func_clean" -> CleanFuncUi::class.java
             "func_boost" -> BoostFuncUi::class.java
@@ -165,7 +174,7 @@ class HomeUi : AdUtil() {
         // When request 401 returns, the clean screen opens with the size already on the button and
         // is told to skip scanning.
         if (requestCode == 401) {
-            launch("func_clean") { funcIntent ->
+            launchFuncUi("func_clean") { funcIntent ->
                 funcIntent.putExtra("from", "main")
                 funcIntent.putExtra("randomSize", cleanSize)
                 funcIntent.putExtra("withoutScan", true)
@@ -194,7 +203,7 @@ class HomeUi : AdUtil() {
             item?.let { retainItem ->
                 retainShown = true
                 // funcItems has no "func_photo" entry, so "" arises only from an unknown func.
-                val fnCode = when (retainItem.func) {
+                val fnCode = when (retainItem.funcName) {
                     "func_clean" -> "1"
                     "func_boost" -> "2"
                     "func_battery" -> "3"
@@ -221,8 +230,8 @@ class HomeUi : AdUtil() {
                 val canClean: Boolean
                 // The flag is saved before the outcome is known. Every later click skips this
                 // block and sets canClean, even if access was denied.
-                if (!AppPrefs.store.getBoolean("permissionRequested", false)) {
-                    AppPrefs.store.putBoolean("permissionRequested", true)
+                if (!AppPrefs.mmkv.getBoolean("permissionRequested", false)) {
+                    AppPrefs.mmkv.putBoolean("permissionRequested", true)
                     // Below API 30 the runtime WRITE_EXTERNAL_STORAGE grant is checked. From 30
                     // on, all-files access is checked instead, since
                     // Environment.isExternalStorageManager exists only there.
@@ -260,7 +269,7 @@ class HomeUi : AdUtil() {
                         bundle.putLong("randomSize", cleanSize)
                         bundle.putBoolean("withoutScan", true)
                     }
-                    trackFuncClick("func_clean")
+                    trackFuncClick("func_clean", bundle)
                 }
             }
             R.id.funcBoost -> {
@@ -314,7 +323,7 @@ class HomeUi : AdUtil() {
         // 1800 * 1000 = 1,800,000 ms, which is 30 minutes. The default of 0 for
         // "lastCleanProcessTime" means a first run always takes this branch.
         val clean30min = 1800 * 1000
-        if (currTime - AppPrefs.store.getLong("lastCleanProcessTime", 0L) >= clean30min) {
+        if (currTime - AppPrefs.mmkv.getLong("lastCleanProcessTime", 0L) >= clean30min) {
             val hasPerm = if (Build.VERSION.SDK_INT < 30) ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED else Environment.isExternalStorageManager()
             if (!hasPerm) {
                 // Without storage access show an estimated size
@@ -348,7 +357,7 @@ class HomeUi : AdUtil() {
         handleIntent(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // setIntent makes later getIntent calls return the new intent rather than the launch one.
         setIntent(intent)
@@ -367,7 +376,7 @@ class HomeUi : AdUtil() {
                     if (!AppPrefs.isGuideShown()) {
                         // The flag is stored before the guide shows, so it appears only once even
                         // if the animation is interrupted.
-                        AppPrefs.store.putBoolean("isShownGuide", true)
+                        AppPrefs.mmkv.putBoolean("isShownGuide", true)
                         guideLayout.visibility = View.VISIBLE
                         o.g(o.A, "f_gde_a", 0, null, 6)
                         o.g(o.A, "f_gde_b", 0, null, 6)
@@ -390,10 +399,10 @@ class HomeUi : AdUtil() {
         val appPrefs = AppPrefs
         // The Android 11 check comes first because isExternalStorageManager needs API 30. The
         // saved flag limits this to one time per install data.
-        if (!appPrefs.store.getBoolean("permission_event_logged", false)
+        if (!appPrefs.mmkv.getBoolean("permission_event_logged", false)
             && DeviceUtils.isAndroid11OrLater()
             && Environment.isExternalStorageManager()) {
-            appPrefs.store.putBoolean("permission_event_logged", true)
+            appPrefs.mmkv.putBoolean("permission_event_logged", true)
             o.g(o.A, "sav_permission", 0, null, 6)
         }
     }

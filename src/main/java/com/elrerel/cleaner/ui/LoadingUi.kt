@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.animation.LinearInterpolator
 import android.widget.ProgressBar
 import androidx.lifecycle.o
-import base.AdUtil
+import ui.base.AdUtil
 import collector.PeriodicCollector
 import com.cleaner.space.cleanapp.R
 import app.helper.AppHelper
@@ -19,13 +19,13 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.ui.listeners.CancelAwareAnimatorListener
 import app.ui.listeners.LoadAdAction
-import app.ui.listeners.LoadingOverCoroutine
+import app.ui.listeners.overLoading
 import app.ui.listeners.LoadingProgressListener
 import app.ui.listeners.NavigateFromLoading
-import placement.AdPlace
+import app.ad.AdPlace
 import prefs.AppPrefs
 import prefs.MessagePrefs
-import app.referrer.ClockCheckCoroutine
+import app.referrer.assertClock
 import app.lifecycle.AppActivityTracker
 import app.util.CoroutineScopes
 import app.util.DeviceUtils
@@ -34,7 +34,7 @@ class LoadingUi : AdUtil() {
 
     private var adJob: Job? = null
 
-    private var launchIntent: Intent? = null
+    internal var launchIntent: Intent? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class LoadingUi : AdUtil() {
         launchIntent = intent
         handleLaunchSource()
 
-        AppHelper.getLifecycleCoroutineScope(this).launchInLifecycle {
+        AppHelper.getLifecycleCoroutineScope(this).launchWhenResumed {
             o.g("strt_all")
             // Splits start events into hot starts (home screen still alive) and cold starts. Cold
             // starts with a stored user IP get one extra event.
@@ -61,10 +61,10 @@ class LoadingUi : AdUtil() {
             }
         }
 
-        CoroutineScopes.ioScope.launch(block = ClockCheckCoroutine())
+        CoroutineScopes.ioScope.launch { assertClock() }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A reused instance gets a new intent here, so the launch source is logged again for it.
         launchIntent = intent
@@ -88,7 +88,7 @@ class LoadingUi : AdUtil() {
         if (!AdController.hasValidAd(AdPlace.SplashPlace) && AdController.hasValidAd(AdPlace.OpenPlace)) {
             // This path skips the progress animation and adJob. It shows the open ad, then goes on
             // through requestAdThenNext.
-            AppHelper.getLifecycleCoroutineScope(this).launchInLifecycle {
+            AppHelper.getLifecycleCoroutineScope(this).launchWhenResumed {
                 logPlaceAndLoadAd(this@LoadingUi, AdPlace.OpenPlace) {
                     requestAdThenNext(this@LoadingUi)
                 }
@@ -402,7 +402,7 @@ class LoadingUi : AdUtil() {
 
     companion object {
         const val DEFAULT_STATE = 0x0
-        private fun requestAdThenNext(ui: LoadingUi) {
+        internal fun requestAdThenNext(ui: LoadingUi) {
             AdController.loadAds(ui, AdPlace.ClickPlace, AdPlace.BackPlace)
             if (!AppPrefs.isGuideShown()) {
                 AdController.loadAds(ui, AdPlace.GuidePlace)
@@ -413,7 +413,7 @@ class LoadingUi : AdUtil() {
             if (ui.isReady()) {
                 nav()
             } else {
-                AppHelper.getLifecycleCoroutineScope(ui).launch(block = LoadingOverCoroutine(ui, nav))
+                AppHelper.getLifecycleCoroutineScope(ui).launch { ui.overLoading(nav) }
             }
         }
 

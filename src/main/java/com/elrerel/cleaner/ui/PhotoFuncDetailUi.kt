@@ -16,7 +16,7 @@ import app.ui.adapter.PhotoDetailAdapter
 import listeners.CleanAnimUpdateListener
 import app.util.FileUtils
 import com.cleaner.space.cleanapp.R
-import base.BaseFuncActivity
+import ui.base.BaseFuncActivity
 import model.MediaItem
 import java.io.File
 
@@ -26,16 +26,15 @@ class PhotoFuncDetailUi : BaseFuncActivity() {
     var animStart: Long = 0
 
     /**
-     * Created lazily so it is built over the current photoItems. The callback reports whether
-     * every item is now selected.
+     * Created lazily so it is built over the current photoItems. The callback toggles the tapped
+     * item and updates the select button.
      */
     val adapter: PhotoDetailAdapter by lazy {
         PhotoDetailAdapter(
             this,
             photoItems,
-        ) { allSelected ->
-            updateSelectButton(allSelected)
-        }
+            PhotoSelectionToggle(this)
+        )
     }
 
     /**
@@ -58,11 +57,11 @@ class PhotoFuncDetailUi : BaseFuncActivity() {
         var photoItems: ArrayList<MediaItem> = ArrayList()
     }
 
-    override fun getResultMessage(): String {
+    override val resultContentTitle: String get() {
        return resources.getString(R.string.result_ok_photo)
     }
 
-    override fun getFuncTitle(): String {
+    override val resultTitle: String get() {
         return resources.getString(R.string.func_photo)
     }
 
@@ -96,6 +95,8 @@ class PhotoFuncDetailUi : BaseFuncActivity() {
                     }
                 }
                 adapter.notifyDataSetChanged()
+                // The count-down starts from the size now selected, as after a single tap.
+                animStart = photoItems.filter { it.selected }.sumOf { it.size }
                 // Flips the flag only after every item has been changed and the adapter refreshed.
                 updateSelectButton(!allSelected)
             }

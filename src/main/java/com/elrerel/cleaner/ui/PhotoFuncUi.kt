@@ -18,6 +18,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.o
@@ -33,23 +35,23 @@ import app.ui.listeners.PhotoAllFilesPermissionListener
 import app.ui.listeners.PhotoDetailOpenListener
 import app.ui.listeners.PhotoDetailStartListener
 import app.ui.listeners.PhotoPermissionDismissListener
-import ob.BaseFuncActivity
+import ui.base.BaseFuncActivity
 import app.ad.AdController
 import app.util.FileUtils
-import qa.NativeAdWrapper
-import sa.NativeAdItem
-import ua.AdPlace
+import app.ad.NativeAdWrapper
+import app.ad.NativeAdItem
+import app.ad.AdPlace
 import va.MediaScanner
-import wa.MediaItem
+import model.MediaItem
 import java.io.File
 import java.util.Random
 
 class PhotoFuncUi : BaseFuncActivity() {
-    override val title: String
+    override val resultTitle: String
         get() {
             return resources.getString(R.string.func_photo)
         }
-    override val subtitle: String
+    override val resultContentTitle: String
         get() = ""
     var nativeAd: NativeAdItem? = null
     private val viewCache = mutableMapOf<Int, View?>()
@@ -74,7 +76,7 @@ class PhotoFuncUi : BaseFuncActivity() {
      */
     fun checkStoragePermission(check: Boolean): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            if (d0.a_2.a(
+            if (ContextCompat.checkSelfPermission(
                     this@PhotoFuncUi,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
@@ -149,7 +151,7 @@ class PhotoFuncUi : BaseFuncActivity() {
                 findViewCached(R.id.screenShotLayout)!!.visibility = View.VISIBLE
                 (findViewCached(R.id.screenShotLayout)!!.findViewById<TextView>(R.id.photoTypeTv)).text = resources.getString(R.string.photo_screen_shots)
                 (findViewCached(R.id.screenShotLayout)!!.findViewById<TextView>(R.id.photoNumTv)).text = screenShots.size.toString()
-                FileUtils.formatSize(size).apply { (findViewCached(R.id.screenShotLayout)!!.findViewById<TextView>(R.id.photoSizeTv)).text = "$w $x" }
+                FileUtils.formatSize(size).apply { (findViewCached(R.id.screenShotLayout)!!.findViewById<TextView>(R.id.photoSizeTv)).text = "$first $second" }
                 findViewCached(R.id.screenShotLayout)!!.setOnClickListener(
                     PhotoDetailStartListener(
                         screenShots, this@PhotoFuncUi
@@ -188,7 +190,7 @@ class PhotoFuncUi : BaseFuncActivity() {
                 findViewCached(R.id.cameraLayout)!!.visibility = View.VISIBLE
                 (findViewCached(R.id.cameraLayout)!!.findViewById<TextView>(R.id.photoTypeTv)).text = resources.getString(R.string.photo_camera)
                 (findViewCached(R.id.cameraLayout)!!.findViewById<TextView>(R.id.photoNumTv)).text = photos.size.toString()
-                FileUtils.formatSize(size).apply { (findViewCached(R.id.cameraLayout)!!.findViewById<TextView>(R.id.photoSizeTv)).text = "$w $x" }
+                FileUtils.formatSize(size).apply { (findViewCached(R.id.cameraLayout)!!.findViewById<TextView>(R.id.photoSizeTv)).text = "$first $second" }
                 findViewCached(R.id.cameraLayout)!!.setOnClickListener(
                     PhotoDetailOpenListener(
                         photos, this@PhotoFuncUi
@@ -259,13 +261,13 @@ class PhotoFuncUi : BaseFuncActivity() {
                 delay(200)
                 o.g("any_scenes")
                 if (canShowAd()) {
-                    nativeAd = AdController.getAd(AdPlace.OkNatPlace, this@PhotoFuncUi)
+                    nativeAd = AdController.takeAd(AdPlace.OkNatPlace, this@PhotoFuncUi)
                     if (nativeAd is NativeAdWrapper) {
                         nativeAd?.let {
                             o.g("any_scenes_show") {
                                 putString(
                                     "space",
-                                    it.adSpace.key
+                                    it.place.configKey
                                 )
                             }
                             val adView = LayoutInflater.from(this@PhotoFuncUi)
@@ -293,7 +295,7 @@ class PhotoFuncUi : BaseFuncActivity() {
      * why it is a property initializer. Scanning restarts only when the grant succeeds.
      */
     val permissionLauncher =
-        registerForActivityResult(e.c_2()) { result ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
             if (result) {
                 playScanning()
             }

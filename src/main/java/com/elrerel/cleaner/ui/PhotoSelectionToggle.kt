@@ -1,11 +1,11 @@
 package com.elrerel.cleaner.ui
 
-import media.MediaItem
+import model.MediaItem
 
 class PhotoSelectionToggle(val photoDetailUi: PhotoFuncDetailUi) : (Int, MediaItem) -> Unit {
     override fun invoke(position: Int, photoInfo: MediaItem) {
         photoInfo.selected = !photoInfo.selected
-        photoDetailUi.photoAdapter.notifyItemChanged(position)
+        photoDetailUi.adapter.notifyItemChanged(position)
         // This is true when no item is unselected, which includes an empty list.
         val select = PhotoFuncDetailUi.photoItems.firstOrNull { !it.selected } == null
         photoDetailUi.updateSelectButton(select)

@@ -1,9 +1,9 @@
 package com.elrerel.cleaner.ui
 
-import adformat.ShowableAdItem
-import aditem.NativeAdItem
+import app.ad.ShowableAdItem
+import app.ad.NativeAdItem
 import app.ad.AdController
-import adplace.AdPlace
+import app.ad.AdPlace
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,23 +13,19 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.o
-import base.BaseFuncActivity
+import ui.base.BaseFuncActivity
 import com.cleaner.space.cleanapp.R
 import com.elrerel.cleaner.ui.app.MyApp
-import app.dialog.MessageFeatureNotifier
 import app.helper.AppHelper
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listeners.BatterySpaceEventLogger
-import listeners.BoostSpaceEventLogger
-import listeners.CleanSpaceEventLogger
-import listeners.CpuSpaceEventLogger
-import listeners.GuideEventLogger
 import app.ui.listeners.ResultFuncClickListener
 import app.ui.listeners.ResultFunctionTracker
-import app.ui.listeners.ResultNatAdCoroutine
+import app.ui.listeners.showNatAd
 import app.ui.listeners.SourceSpaceEventLogger
 import app.ui.listeners.SpaceFiveEventLogger
-import model.ResultItem
+import app.ui.listeners.SpaceValueBundleLogger
+import app.ui.model.ResultItem
 import prefs.AppPrefs
 
 class ResultUi : BaseFuncActivity() {
@@ -65,17 +61,8 @@ class ResultUi : BaseFuncActivity() {
         const val DEFAULT_MODE = 0
     }
 
-    private val viewCache = mutableMapOf<Int, View>()
-
     var funcName: String? = null
     var adHandle: NativeAdItem? = null
-
-    // Looks a view up once and keeps it by id
-    fun <T : View> findCachedView(id: Int): T? {
-        // A missing view returns null without being cached, so a later call looks it up again. The
-        // cast to T is unchecked.
-        return viewCache.getOrPut(id) { findViewById<T>(id) ?: return null } as T
-    }
 
     fun goHomeAndFinish() {
         if (funcName == "func_guide") {
@@ -139,25 +126,25 @@ class ResultUi : BaseFuncActivity() {
         }
         // funcName is read when this block runs, not when it is launched. It is assigned further
         // down in onCreate.
-        AppHelper.getLifecycleCoroutineScope(this).g {
+        AppHelper.getLifecycleCoroutineScope(this).launchWhenResumed {
             when (funcName) {
                 "func_clean" -> {
-                    o.logEvent("fc_fn_all", block = CleanSpaceEventLogger)
+                    o.logEvent("fc_fn_all", block = SpaceValueBundleLogger("1"))
                 }
                 "func_photo" -> {
                     o.logEvent("fc_fn_all", block = SpaceFiveEventLogger)
                 }
                 "func_boost" -> {
-                    o.logEvent("fc_fn_all", block = BoostSpaceEventLogger)
+                    o.logEvent("fc_fn_all", block = SpaceValueBundleLogger("2"))
                 }
                 "func_battery" -> {
-                    o.logEvent("fc_fn_all", block = BatterySpaceEventLogger)
+                    o.logEvent("fc_fn_all", block = SpaceValueBundleLogger("3"))
                 }
                 "func_cpu" -> {
-                    o.logEvent("fc_fn_all", block = CpuSpaceEventLogger)
+                    o.logEvent("fc_fn_all", block = SpaceValueBundleLogger("4"))
                 }
                 "func_guide" -> {
-                    o.logEvent("gde_ld_all", block = GuideEventLogger)
+                    o.logEvent("gde_ld_all", block = SpaceValueBundleLogger("1"))
                 }
             }
             o.logEvent("any_scenes")
@@ -166,8 +153,8 @@ class ResultUi : BaseFuncActivity() {
             val ad = AdController.takeAd(AdPlace.OkPlace, this@ResultUi)
             if (ad is ShowableAdItem) {
                 o.logEvent("any_scenes_show", block = SourceSpaceEventLogger(ad))
-                ad.adListener.tracker = ResultFunctionTracker(this@ResultUi)
-                ad.showAsAd(this@ResultUi)
+                ad.callback = ResultFunctionTracker(this@ResultUi)
+                ad.show(this@ResultUi)
             }
             AdController.loadAd(AdPlace.OkPlace, this@ResultUi)
         }
@@ -186,8 +173,8 @@ class ResultUi : BaseFuncActivity() {
         }
         // Logs the page event after a short delay, only if the page is still shown
         val clickByToolsEvent: (String) -> Unit = { name ->
-            AppHelper.getLifecycleCoroutineScope(this).g {
-                MessageFeatureNotifier.delay(200L)
+            AppHelper.getLifecycleCoroutineScope(this).launchWhenResumed {
+                delay(200L)
                 if (this@ResultUi.isPageVisible()) {
                     o.logEvent(name)
                 }
@@ -228,7 +215,7 @@ class ResultUi : BaseFuncActivity() {
         // onResume runs on every return to the page. The null check stops a new native ad load
         // while one is held.
         if (adHandle == null) {
-            AppHelper.getLifecycleCoroutineScope(this).launch(block = ResultNatAdCoroutine(this))
+            AppHelper.getLifecycleCoroutineScope(this).launch { showNatAd() }
         }
     }
 }

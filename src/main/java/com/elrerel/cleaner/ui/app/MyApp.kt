@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Process
-import android.os.RemoteException
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.o
 import ads.MessageManager
@@ -29,6 +28,7 @@ import app.referrer.ReferrerStartCoroutine
 import app.util.CoroutineScopes
 import app.util.DeviceUtils
 import collector.PeriodicCollector
+import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.tencent.mmkv.MMKV
@@ -36,20 +36,9 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import net.jalvovia.IpLookupCoroutine
+import net.jalvovia.ipLookupCoroutine
 import prefs.AppPrefs
-import r5.j2_2
-import r5.k2_2
-import r5.m2_2
-import r5.n2_2
-import r5.p_2
 import startup.StartupTask
-import ads.appopen.g90
-import ads.appopen.hs
-import ads.appopen.o90
-import ads.appopen.v00
-import ads.appopen.yq
-import java.util.Objects
 
 class MyApp : Application() {
     companion object {
@@ -75,46 +64,7 @@ class MyApp : Application() {
         MMKV.initialize(this)
 
         // Mobile ads initialization; only the first caller runs it
-        val mobileAds = n2_2.a()
-        val _lock = mobileAds.a
-        // Checking and setting c under lock a lets only the first caller go on. Later callers find
-        // c or d already set and skip the block.
-        val _initLock = synchronized(_lock) {
-            if (mobileAds.c || mobileAds.d) {
-                false
-            } else {
-                mobileAds.c = true
-                true
-            }
-        }
-        if (_initLock) {
-            val _startTimeLock = mobileAds.e
-            synchronized(_startTimeLock) {
-                try {
-                    mobileAds.d(this)
-                    mobileAds.f.d3(m2_2(mobileAds))
-                    mobileAds.f.A2(v00())
-                    Objects.requireNonNull(mobileAds.g)
-                    Objects.requireNonNull(mobileAds.g)
-                } catch (unused: RemoteException) {
-                    o90.g(5)
-                }
-                yq.c(this)
-                val flag = yq.Y7
-
-                // Background execution needs both flags. Otherwise initialization runs
-                // synchronously inside onCreate on the main thread.
-                if ((hs.a.e() as Boolean) && (p_2.d.c.a(flag) as Boolean)) {
-                    o90.b("Initializing on bg thread")
-                    g90.a.execute(j2_2(mobileAds, this, null, 0))
-                } else if ((hs.b.e() as Boolean) && (p_2.d.c.a(flag) as Boolean)) {
-                    g90.b.execute(k2_2(mobileAds, this, null))
-                } else {
-                    o90.b("Initializing on calling thread")
-                    mobileAds.c(this)
-                }
-            }
-        }
+        MobileAds.initialize(this)
 
         FirebaseApp.initializeApp(this)
 
@@ -141,7 +91,7 @@ class MyApp : Application() {
             // and returns at once. The lookup therefore does not hold up the launches below.
             coroutineScope {
                 launch {
-                    CoroutineScopes.ioScope.launch { IpLookupCoroutine() }
+                    CoroutineScopes.ioScope.launch { ipLookupCoroutine() }
                 }
             }
 
@@ -187,10 +137,10 @@ class MyApp : Application() {
                 StorageChecker
                 CoroutineScopes.mainScopeB.launch { StorageQueueStarter() }
 
-                DeviceUtils.getAppContext().registerReceiver(MessageReceiver(), IntentFilter().apply {
+                androidx.core.content.ContextCompat.registerReceiver(DeviceUtils.getAppContext(), MessageReceiver(), IntentFilter().apply {
                     addAction(MessageManager.cancelAction)
                     addAction(MessageManager.retryAction)
-                })
+                }, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
             }
 
             this@launch.launch { CoroutineScopes.ioScope.launch { ReferrerStartCoroutine() } }
@@ -202,13 +152,13 @@ class MyApp : Application() {
                 val analytics = Analytics
                 val scope = CoroutineScopes.ioScopeC
                 scope.launch { AnalyticsSetupTask() }
-                scope.launch { InitCoroutine() }
+                scope.launch { InitCoroutine().run() }
             }
 
             this@launch.launch {
                 // The flag is read once and never set here. An unset flag sends six events spaced
                 // 6 s apart.
-                if (AppPrefs.storage().decodeBool("app_first_open_logged", false)) return@launch
+                if (AppPrefs.mmkv.decodeBool("app_first_open_logged", false)) return@launch
                 repeat(6) {
                     o.g(o.A, "first_open", 1, null, 4)
                     delay(6000L)

@@ -1,0 +1,15 @@
+package app.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import sdk.SdkException
+
+/**
+ * A web dialog; closing it cancels it. Its result goes to a [ResultCallback].
+ */
+open class HeartbeatCallback(context: Context) : Dialog(context) {
+    fun interface ResultCallback {
+        fun onResult(bundle: Bundle?, request: SdkException?)
+    }
+}

@@ -1,0 +1,8 @@
+package app.registry
+
+/**
+ * Hands out its default value.
+ */
+interface Resettable<T> {
+    fun resolveDefault(): T
+}

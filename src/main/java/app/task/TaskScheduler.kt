@@ -1,0 +1,12 @@
+package app.task
+
+/**
+ * The callback of one ad: shown (its impression), dismissed, or failed to show.
+ */
+abstract class TaskScheduler {
+    open fun onAdShown() {}
+
+    open fun onAdDismissed() {}
+
+    open fun onAdFailed() {}
+}

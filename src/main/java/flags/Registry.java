@@ -1,0 +1,7 @@
+package flags;
+
+/**
+ * A registry of defaults.
+ */
+public class Registry {
+}

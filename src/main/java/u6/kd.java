@@ -1,0 +1,35 @@
+package u6;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Base of the ads SDK's binder stubs: checks the interface descriptor of each call, then hands it
+ * to c4, which answers whether the call was handled.
+ */
+public abstract class kd extends Binder implements IInterface {
+    public kd(String descriptor) {
+        attachInterface(this, descriptor);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    public boolean c4(int transactionCode, Parcel data, Parcel reply, int flags) throws RemoteException {
+        return false;
+    }
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code > LAST_CALL_TRANSACTION) {
+            return super.onTransact(code, data, reply, flags);
+        }
+        data.enforceInterface(getInterfaceDescriptor());
+        return c4(code, data, reply, flags);
+    }
+}

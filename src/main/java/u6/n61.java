@@ -1,0 +1,7 @@
+package u6;
+
+/**
+ * The ads SDK's listener handle.
+ */
+public interface n61 {
+}

@@ -1,0 +1,7 @@
+package u6;
+
+/**
+ * The ads SDK's data store handle.
+ */
+public class sk0 {
+}

@@ -1,0 +1,9 @@
+package u6;
+
+import android.os.IInterface;
+
+/**
+ * The app-open full-screen content callback interface.
+ */
+public interface sm extends IInterface {
+}

@@ -1,0 +1,60 @@
+package crosscut
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.elrerel.cleaner.ui.BoostFuncUi
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.CollectorServer
+
+/** Events a screen logs through androidx.lifecycle.o reach the app's collector with their bundle values. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class EventLoggerTest {
+    private val collector = CollectorServer()
+
+    @Before
+    fun startCollector() = collector.start()
+
+    @After
+    fun stopCollector() = collector.stop()
+
+    private fun events(): List<JsonObject> =
+        collector.received().map { JsonParser.parseString(it.body).asJsonObject }
+
+    @Test
+    fun screenEventsReachCollectorWithBundleValues() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BoostFuncUi::class.java)
+            .putExtra("from", "result")
+        Robolectric.buildActivity(BoostFuncUi::class.java, intent).setup()
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline &&
+            events().count { it.get("bey").asString in setOf("ety_co2", "ety_co_all", "session_start") } < 3
+        ) {
+            Thread.sleep(200)
+        }
+        // Let the collector's own success counters (flag 2, Firebase only) have their chance to leak.
+        Thread.sleep(1000)
+        val events = events()
+        val names = events.map { it.get("bey").asString }
+
+        // "from" = "result" is entry space "2"; the Boost screen sends its own event and the shared one.
+        val boost = events.first { it.get("bey").asString == "ety_co2" }
+        assertEquals("2", boost.getAsJsonObject("ety_co2").get("space").asString)
+        val all = events.first { it.get("bey").asString == "ety_co_all" }
+        assertEquals("2", all.getAsJsonObject("ety_co_all").get("space").asString)
+        // Flag 1 ("session_start" from the screen's onCreate) goes to the collector; flag 2 never does.
+        assertTrue(names.toString(), "session_start" in names)
+        assertTrue(names.toString(), names.none { it.startsWith("opa_") })
+    }
+}
