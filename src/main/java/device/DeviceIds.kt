@@ -36,7 +36,6 @@ object DeviceIds {
         try {
             AdvertisingIdClient.getAdvertisingIdInfo(DeviceUtils.getAppContext()).id ?: ""
         } catch (e: Exception) {
-            e.printStackTrace()
             ""
         }
     }

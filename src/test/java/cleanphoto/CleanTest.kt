@@ -157,9 +157,9 @@ class CleanTest {
         assertEquals(View.GONE, ui.findViewById<View>(R.id.scanningGroup).visibility)
         assertFalse(temp.exists())
         assertTrue(File(root, "late.temp").exists())
-        assertEquals("5.0", ui.findViewById<TextView>(R.id.cleanSizeTv).text.toString())
-        assertEquals("MB", ui.findViewById<TextView>(R.id.cleanUnitTv).text.toString())
+        assertEquals(5L * 1024 * 1024, ui.totalSize)
         Screens.idle(5000)
+        assertEquals("0", ui.findViewById<TextView>(R.id.cleanSizeTv).text.toString())
         assertEquals(ResultUi::class.java.name, shadowOf(ui).nextStartedActivity.screen())
     }
 }

@@ -5,16 +5,14 @@ import android.os.Process
 import android.os.storage.StorageManager
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.StorageVolumeBuilder
 import screens.Screens
 import java.io.File
 
-/** The emulated external storage as the device reports it: one primary volume at a fresh folder. */
+/** The emulated external storage as StorageManager reports it: one primary volume at a fresh folder. */
 object Storage {
     fun mount(tmp: TemporaryFolder): File {
         val root = tmp.newFolder("emulated0")
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath())
         val sm = Screens.app.getSystemService(StorageManager::class.java)
         shadowOf(sm).resetStorageVolumeList()
         shadowOf(sm).addStorageVolume(

@@ -7,6 +7,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -16,7 +18,7 @@ import com.google.android.finsky.externalreferrer.GetInstallReferrerService
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import net.jalvovia.ipLookupCoroutine
@@ -105,8 +107,10 @@ class NetTest {
             packageName = store.packageName; versionCode = 90_000_000
             applicationInfo = ApplicationInfo().apply { packageName = store.packageName }
         })
-        shadowOf(app.packageManager).addServiceIfNotPresent(store)
         val bind = Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(store)
+        shadowOf(app.packageManager).addResolveInfoForIntent(bind, ResolveInfo().apply {
+            serviceInfo = ServiceInfo().apply { packageName = store.packageName; name = store.className }
+        })
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, store, GetInstallReferrerService().onBind(bind))
 
         val cases = listOf(
@@ -128,7 +132,7 @@ class NetTest {
         for ((referrer, result) in cases) {
             GetInstallReferrerService.installReferrer = referrer
             AppPrefs.mmkv.remove("referrer_is_pass").remove("app_referrer_result")
-            val job = GlobalScope.launch(Dispatchers.IO) { ReferrerStartCoroutine() }
+            val job = CoroutineScope(Dispatchers.IO).launch { ReferrerStartCoroutine() }
             waitFor(15_000, "referrer $referrer") { job.isCompleted }
             assertEquals(referrer, result, AppPrefs.mmkv.decodeString("app_referrer_result", null))
             assertEquals(referrer, result == "fb" || result == "gg", AppPrefs.isReferrerPass())
@@ -137,7 +141,7 @@ class NetTest {
 
         // A stored pass is not queried again.
         AppPrefs.mmkv.putBoolean("referrer_is_pass", true).putString("app_referrer_result", "fb")
-        val job = GlobalScope.launch(Dispatchers.IO) { ReferrerStartCoroutine() }
+        val job = CoroutineScope(Dispatchers.IO).launch { ReferrerStartCoroutine() }
         waitFor(15_000, "stored pass") { job.isCompleted }
         assertEquals("fb", AppPrefs.mmkv.decodeString("app_referrer_result", null))
     }

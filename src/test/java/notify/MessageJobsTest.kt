@@ -41,7 +41,7 @@ class MessageJobsTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        nm = app.getSystemService(NotificationManager::class.java)
+        nm = app.getSystemService(NotificationManager::class.java)!!
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         WorkManagerTestInitHelper.initializeTestWorkManager(
             app, Configuration.Builder().setExecutor(SynchronousExecutor()).build()

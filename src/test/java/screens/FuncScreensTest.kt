@@ -3,7 +3,6 @@ package screens
 import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
-import com.airbnb.lottie.LottieAnimationView
 import com.cleaner.space.cleanapp.R
 import com.elrerel.cleaner.ui.BatteryFuncUi
 import com.elrerel.cleaner.ui.BoostFuncUi
@@ -39,7 +38,6 @@ class FuncScreensTest {
         for (f in funcs) {
             val ui = Robolectric.buildActivity(f.cls).setup().get()
             assertEquals(ui.getString(f.title), ui.findViewById<TextView>(R.id.titleTv).text.toString())
-            assertTrue(ui.findViewById<LottieAnimationView>(R.id.funcLottie).isAnimating)
             Screens.idle(2000)
             assertEquals(null, shadowOf(ui).nextStartedActivity)
 

@@ -106,6 +106,7 @@ class HomeUiTest {
         Screens.freshInstall(guideShown = false)
         Screens.preload(AdPlace.GuidePlace)
         val ui = home()
+        Screens.showWindow(ui)
         assertEquals(View.VISIBLE, ui.findViewById<View>(R.id.guideLayout).visibility)
         Screens.idle(3100)
         val size = ui.text(R.id.sizeTv) + ui.text(R.id.sizeUnitTv)
