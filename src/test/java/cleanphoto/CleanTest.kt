@@ -22,9 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,14 +35,12 @@ import java.io.File
 /** Junk scan and clean (issue 5): CleanFuncUi over the shared ScanManager and its four scanners. */
 @RunWith(RobolectricTestRunner::class)
 class CleanTest {
-    @get:Rule
-    val tmp = TemporaryFolder()
     private lateinit var root: File
 
     @Before
     fun setUp() {
         Screens.freshInstall()
-        root = Storage.mount(tmp)
+        root = Storage.mount()
     }
 
     private fun install(pkg: String) = shadowOf(Screens.app.packageManager).installPackage(

@@ -14,9 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,14 +26,12 @@ import java.io.File
 /** Photo clean (issue 6): PhotoFuncUi lists DCIM/Camera and DCIM/Screenshots, the detail screen deletes. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoTest {
-    @get:Rule
-    val tmp = TemporaryFolder()
     private lateinit var root: File
 
     @Before
     fun setUp() {
         Screens.freshInstall()
-        root = Storage.mount(tmp)
+        root = Storage.mount()
     }
 
     /** Starts PhotoFuncUi and waits out its scan (4 to 6 s). */

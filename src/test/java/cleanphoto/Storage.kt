@@ -3,16 +3,18 @@ package cleanphoto
 import android.os.Environment
 import android.os.Process
 import android.os.storage.StorageManager
-import org.junit.rules.TemporaryFolder
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.StorageVolumeBuilder
 import screens.Screens
 import java.io.File
 
-/** The emulated external storage as StorageManager reports it: one primary volume at a fresh folder. */
+/** The emulated external storage, empty, as Environment and StorageManager report it (one primary volume). */
 object Storage {
-    fun mount(tmp: TemporaryFolder): File {
-        val root = tmp.newFolder("emulated0")
+    fun mount(): File {
+        val root = ShadowEnvironment.addExternalDir("emulated0")
+        root.deleteRecursively()
+        root.mkdirs()
         val sm = Screens.app.getSystemService(StorageManager::class.java)
         shadowOf(sm).resetStorageVolumeList()
         shadowOf(sm).addStorageVolume(

@@ -10,7 +10,11 @@ import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Robolectric: a failing task reaches the coroutine exception handlers, and the Android one reads Build.VERSION
+@RunWith(RobolectricTestRunner::class)
 class LimitedDispatcherTest {
     @Test
     fun neverRunsMoreThanItsLimit() = runBlocking {

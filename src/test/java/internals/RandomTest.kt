@@ -6,7 +6,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Robolectric: kotlin.random.Random reads Build.VERSION on first use
+@RunWith(RobolectricTestRunner::class)
 class RandomTest {
     // Same xorwow generator and range rules as kotlin.random.Random(seed)
     @Test

@@ -61,7 +61,12 @@ class MessageJobsTest {
             ) return
             Thread.sleep(100)
         }
-        throw AssertionError("MyApp start-up did not finish")
+        throw AssertionError(
+            "MyApp start-up did not finish: process=" + Application.getProcessName() + " pkg=" + app.packageName +
+                " receivers=" + shadowOf(app).registeredReceivers.map { it.broadcastReceiver.javaClass.simpleName } +
+                " channel=" + nm.getNotificationChannel(MessageManager.MESSAGE_CHANNEL) +
+                " works=" + listOf("feature", "media", "storage").map { unique(it)?.state }
+        )
     }
 
     private fun unique(name: String) =

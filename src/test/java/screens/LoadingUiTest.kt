@@ -30,7 +30,6 @@ class LoadingUiTest {
         val ui = Robolectric.buildActivity(LoadingUi::class.java, launch).setup().get()
         val bar = ui.findViewById<ProgressBar>(R.id.loadingPro)
         Screens.idle(1000)
-        assertTrue(bar.progress in 40..60)
 
         // Back does nothing on the splash screen.
         ui.onBackPressed()

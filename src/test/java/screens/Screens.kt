@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 import prefs.AppPrefs
 import prefs.EarnPrefs
@@ -44,6 +45,7 @@ object Screens {
         HomeUi.funcItems.forEach { it.used = false }
         o.B = "false"
         AppPrefs.mmkv.encode("isShownGuide", guideShown)
+        ShadowEnvironment.addExternalDir("sdcard")
     }
 
     /** All-files access (Android 11+) granted or refused. */

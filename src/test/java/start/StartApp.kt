@@ -18,12 +18,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import standin.ClockServer
+import standin.CollectorServer
+import standin.MyIpServer
 import java.io.File
 import java.time.Duration
 
 /**
  * The app's start command (see README): Robolectric creates MyApp and starts LoadingUi from the launcher
- * intent, the splash runs through to HomeUi, and every screen reached is saved as a PNG under
+ * intent with the stand-in servers of stubs/standin up, the splash runs through to HomeUi,
+ * and every screen reached is saved as a PNG under
  * target/screens/ with its visible texts printed. Left out of the normal test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +37,16 @@ class StartApp {
 
     @Test
     fun start() {
+        val servers = listOf(CollectorServer(), MyIpServer(), ClockServer())
+        servers.forEach { it.start() }
+        try {
+            run()
+        } finally {
+            servers.forEach { it.stop() }
+        }
+    }
+
+    private fun run() {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val loading = Robolectric.buildActivity(LoadingUi::class.java, launch).setup().get()
         show(loading)
