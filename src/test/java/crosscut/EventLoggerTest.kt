@@ -1,18 +1,20 @@
 package crosscut
 
 import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.elrerel.cleaner.ui.BoostFuncUi
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.CollectorServer
 
@@ -20,16 +22,20 @@ import standin.CollectorServer
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class EventLoggerTest {
-    private val collector = CollectorServer()
+    companion object {
+        val collector = CollectorServer()
 
-    @Before
-    fun startCollector() = collector.start()
+        @BeforeClass
+        @JvmStatic
+        fun startCollector() = collector.start()
 
-    @After
-    fun stopCollector() = collector.stop()
+        @AfterClass
+        @JvmStatic
+        fun stopCollector() = collector.stop()
+    }
 
-    private fun events(): List<JsonObject> =
-        collector.received().map { JsonParser.parseString(it.body).asJsonObject }
+    private fun events(): List<JsonObject> = collector.received()
+        .filter { it.body.startsWith("{") }.map { JsonParser.parseString(it.body).asJsonObject }
 
     @Test
     fun screenEventsReachCollectorWithBundleValues() {
@@ -39,19 +45,21 @@ class EventLoggerTest {
 
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline &&
-            events().count { it.get("bey").asString in setOf("ety_co2", "ety_co_all", "session_start") } < 3
+            events().count { it.get("bey")?.asString in setOf("ety_co2", "ety_co_all", "session_start") } < 3
         ) {
-            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
         }
         // Let the collector's own success counters (flag 2, Firebase only) have their chance to leak.
         Thread.sleep(1000)
         val events = events()
-        val names = events.map { it.get("bey").asString }
+        val names = events.mapNotNull { it.get("bey")?.asString }
 
         // "from" = "result" is entry space "2"; the Boost screen sends its own event and the shared one.
-        val boost = events.first { it.get("bey").asString == "ety_co2" }
+        assertTrue(names.toString(), "ety_co2" in names && "ety_co_all" in names)
+        val boost = events.first { it.get("bey")?.asString == "ety_co2" }
         assertEquals("2", boost.getAsJsonObject("ety_co2").get("space").asString)
-        val all = events.first { it.get("bey").asString == "ety_co_all" }
+        val all = events.first { it.get("bey")?.asString == "ety_co_all" }
         assertEquals("2", all.getAsJsonObject("ety_co_all").get("space").asString)
         // Flag 1 ("session_start" from the screen's onCreate) goes to the collector; flag 2 never does.
         assertTrue(names.toString(), "session_start" in names)
