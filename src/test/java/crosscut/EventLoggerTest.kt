@@ -16,11 +16,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import standin.CollectorServer
 
 /** Events a screen logs through androidx.lifecycle.o reach the app's collector with their bundle values. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in collector speaks the JDK's TLS
 class EventLoggerTest {
     companion object {
         val collector = CollectorServer()

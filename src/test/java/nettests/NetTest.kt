@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import net.jalvovia.ipLookupCoroutine
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -30,11 +31,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
 import prefs.AppPrefs
 import standin.ClockServer
 import standin.CollectorServer
 import standin.MyIpServer
 
+// The JDK HTTPS stand-ins reset handshakes while Robolectric puts Conscrypt first among the providers.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 class NetTest {
     companion object {
@@ -125,8 +129,9 @@ class NetTest {
         // The app's own start-up query (it retries every 2 s) picks up the stand-in's referrer.
         AppPrefs.mmkv.remove("referrer_is_pass").remove("app_referrer_result")
         GetInstallReferrerService.installReferrer = cases[0].first
-        waitFor(15_000, "start-up referrer") { AppPrefs.mmkv.decodeString("app_referrer_result", null) == "fb" }
-        assertTrue(AppPrefs.isReferrerPass())
+        waitFor(15_000, "start-up referrer") {
+            AppPrefs.mmkv.decodeString("app_referrer_result", null) == "fb" && AppPrefs.isReferrerPass()
+        }
         Thread.sleep(2_500) // start-up queries of earlier tests' apps end too
 
         for ((referrer, result) in cases) {
@@ -172,7 +177,7 @@ class NetTest {
         myIp.countryCode = "DE"
         AppPrefs.mmkv.remove("user_ip").remove("user_ip_country")
         myIp.clear()
-        runBlocking { ipLookupCoroutine() }
+        runBlocking { withTimeout(20_000) { ipLookupCoroutine() } }
         assertEquals("127.0.0.1", AppPrefs.getUserIp())
         assertEquals("DE", AppPrefs.mmkv.decodeString("user_ip_country", null))
         assertTrue(myIp.received().isNotEmpty())

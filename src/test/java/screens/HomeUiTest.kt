@@ -43,13 +43,15 @@ class HomeUiTest {
 
     @Test
     fun cleanButtonShowsAMadeUpSizeWithoutStorageAccess() {
-        assertTrue(home().text(R.id.homeCleanBtn).matches(Regex("Clean (3\\.[4-9]|4\\.\\d|5\\.[0-7])GB")))
+        val text = home().text(R.id.homeCleanBtn)
+        assertTrue(text, text.matches(Regex("Clean (3\\.[4-9]|4\\.\\d|5\\.[0-7])GB")))
     }
 
     @Test
     fun cleanButtonShowsASmallSizeWithinHalfAnHourOfAClean() {
         AppPrefs.mmkv.encode("lastCleanProcessTime", System.currentTimeMillis() - 60_000L)
-        assertTrue(home().text(R.id.homeCleanBtn).matches(Regex("Clean (7[5-9]|1[0-8]\\d)\\.\\dMB")))
+        val text = home().text(R.id.homeCleanBtn)
+        assertTrue(text, text.matches(Regex("Clean (7[5-9]|[89]\\d|1[0-8]\\d)\\.\\dMB")))
     }
 
     @Test
@@ -106,6 +108,8 @@ class HomeUiTest {
         Screens.freshInstall(guideShown = false)
         Screens.preload(AdPlace.GuidePlace)
         val ui = home()
+        // The endless plane rotation would keep a shown window's frame clock busy for ever.
+        ui.findViewById<View>(R.id.homeAirPlaneBgImg).clearAnimation()
         Screens.showWindow(ui)
         assertEquals(View.VISIBLE, ui.findViewById<View>(R.id.guideLayout).visibility)
         Screens.idle(3100)
@@ -113,14 +117,13 @@ class HomeUiTest {
         assertEquals("Clean $size", ui.text(R.id.homeCleanBtn))
 
         ui.findViewById<Button>(R.id.guideCleanBtn).performClick()
-        Screens.closeAd(ui)
-        Screens.idle(2200)
+        // Robolectric's frame clock may run the whole scan while the ad closes.
+        val result = Screens.closeAd(ui) ?: Screens.idle(2500).let { shadowOf(ui).nextStartedActivity }
+        Screens.idle(500)
         assertEquals("0B", ui.text(R.id.sizeTv) + ui.text(R.id.sizeUnitTv))
-        val result = shadowOf(ui).nextStartedActivity
         assertEquals(ResultUi::class.java.name, result.screen())
         assertEquals("func_guide", result.getStringExtra("fromFunc"))
         assertEquals(ui.getString(R.string.clean), result.getStringExtra("resultTitle"))
-        Screens.idle(300)
         assertEquals(View.GONE, ui.findViewById<View>(R.id.guideLayout).visibility)
     }
 

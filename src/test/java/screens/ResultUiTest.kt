@@ -65,6 +65,8 @@ class ResultUiTest {
 
     @Test
     fun cardsShowOnlyWhenReferrerPassedAndClockSaysKulak() {
+        Screens.awaitReferrerCheck()
+        AppPrefs.mmkv.encode("clock_result", "blocked")
         assertEquals(0, cards(open("func_boost")).childCount)
 
         AppPrefs.mmkv.encode("referrer_is_pass", true)
@@ -78,6 +80,7 @@ class ResultUiTest {
 
     @Test
     fun cardsRecommendEveryOtherFunctionAndATapOpensIt() {
+        Screens.awaitReferrerCheck()
         AppPrefs.mmkv.encode("referrer_is_pass", true)
         AppPrefs.mmkv.encode("clock_result", "kulak")
         val ui = open("func_boost")

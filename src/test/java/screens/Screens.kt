@@ -45,7 +45,19 @@ object Screens {
         HomeUi.funcItems.forEach { it.used = false }
         o.B = "false"
         AppPrefs.mmkv.encode("isShownGuide", guideShown)
+        // The clock check passed earlier, so no splash screen starts a network check that could
+        // write its answer into a later test.
+        AppPrefs.mmkv.encode("clock_result", "kulak")
         ShadowEnvironment.addExternalDir("sdcard")
+    }
+
+    /** Lets the install-referrer check that every app start runs store its answer (up to 3 s). */
+    fun awaitReferrerCheck() {
+        val deadline = System.currentTimeMillis() + 3000
+        while (!AppPrefs.mmkv.contains("referrer_is_pass") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle()
+        }
     }
 
     /** All-files access (Android 11+) granted or refused. */
