@@ -28,11 +28,20 @@ class PrefsTest {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).firstInstallTime = time
     }
 
+    /** Returns the stored install time. The app's start-up events may already have stored ids from the emulator's defaults. */
+    private fun startFrom(androidId: String): Long {
+        setAndroidId(androidId)
+        setFirstInstallTime(1_700_000_000_000L)
+        AppPrefs.mmkv.remove("device_android_id").remove("app_install_timestamp")
+        // The collector's common fields store the install time before the distinct id is made.
+        val installTime = DeviceUtils.getInstallTime()
+        AppPrefs.mmkv.remove("tba_distinct_id")
+        return installTime
+    }
+
     @Test
     fun idsAndInstallTimeSurviveANewStoreInstance() {
-        setAndroidId("a1b2c3d4e5f60718")
-        setFirstInstallTime(1_700_000_000_000L)
-        val installTime = DeviceUtils.getInstallTime()
+        val installTime = startFrom("a1b2c3d4e5f60718")
         val deviceId = AppPrefs.getDeviceId()
         val distinctId = AppPrefs.getTbaDistinctId()
 
@@ -52,8 +61,7 @@ class PrefsTest {
 
     @Test
     fun emptyAndroidIdGivesAStoredUuidAndADistinctIdOfItAlone() {
-        setAndroidId("")
-        setFirstInstallTime(1_700_000_000_000L)
+        startFrom("")
         val deviceId = AppPrefs.getDeviceId()
         assertTrue(deviceId, deviceId.matches(Regex("[0-9a-f-]{36}")))
         setAndroidId("a1b2c3d4e5f60718")
