@@ -53,12 +53,16 @@ public abstract class StandInServer {
     /** Returns the status and the body of the answer. */
     protected abstract Object[] answer(HttpExchange exchange, Received request);
 
-    public synchronized List<Received> received() {
-        return new ArrayList<>(received);
+    public List<Received> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
     }
 
-    public synchronized void clear() {
-        received.clear();
+    public void clear() {
+        synchronized (received) {
+            received.clear();
+        }
     }
 
     public synchronized void start() throws Exception {
@@ -79,7 +83,7 @@ public abstract class StandInServer {
                 Received request = new Received(exchange.getRequestMethod(),
                         exchange.getRequestURI().toString(),
                         new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                synchronized (this) {
+                synchronized (received) {
                     received.add(request);
                 }
                 Object[] answer = answer(exchange, request);

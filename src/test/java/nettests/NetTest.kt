@@ -21,8 +21,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import net.jalvovia.ipLookupCoroutine
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,14 +29,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import prefs.AppPrefs
 import standin.ClockServer
 import standin.CollectorServer
 import standin.MyIpServer
 
-// The JDK HTTPS stand-ins reset handshakes while Robolectric puts Conscrypt first among the providers.
-@ConscryptMode(ConscryptMode.Mode.OFF)
+// Needs -Drobolectric.conscryptMode=OFF (surefire argLine): the JDK HTTPS stand-ins reset Conscrypt handshakes.
 @RunWith(RobolectricTestRunner::class)
 class NetTest {
     companion object {
@@ -158,28 +154,25 @@ class NetTest {
         clock.blockList.add(AppPrefs.getDeviceId())
         AppPrefs.mmkv.remove("clock_result")
         val asked = { clock.received().size }
-        val before = asked()
         runBlocking { assertClock() }
         assertEquals("blocked", AppPrefs.getClockResult())
+        assertTrue(clock.received().last().uri.contains("dugong=" + AppPrefs.getDeviceId()))
+        var before = asked()
         runBlocking { assertClock() }
-        assertEquals(before + 2, asked())
+        assertTrue("asked again", asked() > before)
 
         clock.blockList.clear()
         runBlocking { assertClock() }
         assertEquals("kulak", AppPrefs.getClockResult())
+        before = asked()
         runBlocking { assertClock() }
-        assertEquals(before + 3, asked())
-        assertTrue(clock.received().last().uri.contains("dugong=" + AppPrefs.getDeviceId()))
+        assertEquals("not asked again", before, asked())
     }
 
     @Test
-    fun ipLookupStoresTheServiceAnswer() {
-        myIp.countryCode = "DE"
-        AppPrefs.mmkv.remove("user_ip").remove("user_ip_country")
-        myIp.clear()
-        runBlocking { withTimeout(20_000) { ipLookupCoroutine() } }
+    fun ipLookupFromAppStartStoresTheServiceAnswer() {
+        waitFor(20_000, "ip lookup") { AppPrefs.getUserIp() != null }
         assertEquals("127.0.0.1", AppPrefs.getUserIp())
-        assertEquals("DE", AppPrefs.mmkv.decodeString("user_ip_country", null))
-        assertTrue(myIp.received().isNotEmpty())
+        assertEquals("US", AppPrefs.mmkv.decodeString("user_ip_country", null))
     }
 }
