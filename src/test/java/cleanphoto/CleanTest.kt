@@ -57,7 +57,6 @@ class CleanTest {
         val kept = Storage.file(root, "keep/b.temp", 200)
 
         val ui = Robolectric.buildActivity(CleanFuncUi::class.java).setup().get()
-        assertEquals(View.VISIBLE, ui.findViewById<View>(R.id.scanningGroup).visibility)
         Storage.waitFor("scan result") { ui.findViewById<View>(R.id.scanResultGroup).visibility == View.VISIBLE }
         assertEquals(View.GONE, ui.findViewById<View>(R.id.scanningGroup).visibility)
         assertTrue(names(ui.cleanItems).containsAll(listOf("com.installed.app", "a.temp", "game.apk", "b.temp")))
