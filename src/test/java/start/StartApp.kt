@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cleanphoto.Storage
 import com.elrerel.cleaner.ui.HomeUi
 import com.elrerel.cleaner.ui.LoadingUi
 import org.junit.Assert.assertTrue
@@ -47,20 +48,41 @@ class StartApp {
     }
 
     private fun run() {
+        Storage.mount() // the device's primary external storage, which Robolectric leaves out
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val loading = Robolectric.buildActivity(LoadingUi::class.java, launch).setup().get()
         show(loading)
-        var current: Activity = loading
+        val stack = ArrayDeque<Activity>().apply { addLast(loading) }
+        var skipped = false
         repeat(600) {
+            val top = stack.last()
+            if (top is HomeUi && skipped && stack.none { shadowOf(it).peekNextStartedActivity() != null }) return@repeat
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            val next = shadowOf(current).nextStartedActivity ?: return@repeat
+            if (top.isFinishing) stack.removeLast()
+            val next = stack.firstNotNullOfOrNull { shadowOf(it).nextStartedActivity }
+            if (next == null) {
+                // The first-run guide covers home: skip it as a person would, then show home again.
+                if (top is HomeUi && !skipped) {
+                    find(top.window.decorView, "Skip")?.performClick()
+                    skipped = true
+                }
+                return@repeat
+            }
             val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            current = Robolectric.buildActivity(cls, next).setup().get()
+            val controller = Robolectric.buildActivity(cls, next).setup()
+            val started = controller.get()
+            stack.addLast(started)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            show(current)
-            if (current is HomeUi) return@repeat
+            show(started)
+            // A full-screen ad is closed the way a person would, with its Close button; the host then
+            // ends the finished screen.
+            find(started.window.decorView, "Close")?.performClick()
+            if (started.isFinishing) controller.pause().stop().destroy()
         }
+        val current = stack.last()
         assertTrue("the splash did not reach HomeUi", current is HomeUi)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        show(current)
     }
 
     private fun show(activity: Activity) {
@@ -77,6 +99,12 @@ class StartApp {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== ${activity.javaClass.simpleName} -> $file")
         texts(root).forEach { println("   $it") }
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text?.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when {
