@@ -48,6 +48,17 @@ class HomeUiTest {
     }
 
     @Test
+    fun cleanButtonShowsTheJunkScanTotalWithStorageAccess() {
+        val root = cleanphoto.Storage.mount()
+        java.io.RandomAccessFile(java.io.File(root, "old.temp"), "rw").use { it.setLength(50L * 1024 * 1024) }
+        Screens.allFilesAccess(true)
+        val ui = home()
+        cleanphoto.Storage.waitFor("scan total") { ui.text(R.id.homeCleanBtn).endsWith("MB") }
+        val mb = Regex("Clean ([\\d.]+)MB").find(ui.text(R.id.homeCleanBtn))!!.groupValues[1].toFloat()
+        assertTrue("$mb", mb >= 50f && mb < 75f)
+    }
+
+    @Test
     fun cleanButtonShowsASmallSizeWithinHalfAnHourOfAClean() {
         AppPrefs.mmkv.encode("lastCleanProcessTime", System.currentTimeMillis() - 60_000L)
         val text = home().text(R.id.homeCleanBtn)
