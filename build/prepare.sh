@@ -8,7 +8,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 ANDROID_ALL="$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar"
 X="$T/aar-x"
 LIST="$(ls "$T"/aars/*/)"
-# Unpack again only when the set of AARs changed.
+# Unpack again only when the set of AARs changed; the unpacked library resources are rewritten where aapt v1
+# rejects them (ids, framework attr formats, percentage dimens, forward @id references, aapt2 macros).
 if [ "$LIST" != "$(cat "$X/.unpacked" 2>/dev/null)" ]; then
 rm -rf "$X"
 mkdir -p "$X" "$T/classes" "$T/test-classes"
@@ -34,7 +35,7 @@ echo "$LIST" > "$X/.unpacked"
 fi
 rm -rf "$T/generated-sources/r" && mkdir -p "$T/generated-sources/r"
 
-# Library resources, with the two constructs aapt v1 rejects rewritten.
+# The app's resources first, then each library's (rewritten above where aapt v1 rejects their constructs).
 RES_ARGS=(-S "$BASE/src/main/res")
 PKGS=()
 for d in "$X"/*/; do
