@@ -17,7 +17,7 @@ public class ClockServer extends StandInServer {
     }
 
     @Override
-    protected Object[] answer(HttpExchange exchange, Received request) {
+    protected Object[] answer(HttpExchange exchange) {
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             for (String pair : query.split("&")) {

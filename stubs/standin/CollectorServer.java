@@ -10,7 +10,7 @@ public class CollectorServer extends StandInServer {
     }
 
     @Override
-    protected Object[] answer(HttpExchange exchange, Received request) {
+    protected Object[] answer(HttpExchange exchange) {
         return new Object[]{200, ""};
     }
 }

@@ -29,14 +29,12 @@ public abstract class StandInServer {
     static final String[] HOSTS = {"burp.collector.example", "api.myip.com", "clock.cleaner.example"};
     private static final String PASSWORD = "standin";
 
-    /** One received request: method, path with query, and body. */
+    /** One received request: path with query, and body. */
     public static final class Received {
-        public final String method;
         public final String uri;
         public final String body;
 
-        Received(String method, String uri, String body) {
-            this.method = method;
+        Received(String uri, String body) {
             this.uri = uri;
             this.body = body;
         }
@@ -51,17 +49,11 @@ public abstract class StandInServer {
     }
 
     /** Returns the status and the body of the answer. */
-    protected abstract Object[] answer(HttpExchange exchange, Received request);
+    protected abstract Object[] answer(HttpExchange exchange);
 
     public List<Received> received() {
         synchronized (received) {
             return new ArrayList<>(received);
-        }
-    }
-
-    public void clear() {
-        synchronized (received) {
-            received.clear();
         }
     }
 
@@ -80,13 +72,12 @@ public abstract class StandInServer {
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
-                Received request = new Received(exchange.getRequestMethod(),
-                        exchange.getRequestURI().toString(),
+                Received request = new Received(exchange.getRequestURI().toString(),
                         new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 synchronized (received) {
                     received.add(request);
                 }
-                Object[] answer = answer(exchange, request);
+                Object[] answer = answer(exchange);
                 byte[] bytes = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders((Integer) answer[0], bytes.length);
                 try (OutputStream out = exchange.getResponseBody()) {

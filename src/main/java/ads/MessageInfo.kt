@@ -10,28 +10,34 @@ import app.util.DeviceUtils
 import com.cleaner.space.cleanapp.R
 
 /**
- * One notification message: the RemoteViews layout, its icon, title (0 keeps the layout's own
- * title), the full text with the part to highlight, the action label, the notification id, the
- * analytics value and the intent its tap opens.
+ * One notification message. The parameters keep MediaScanner's names: actionIconId is the title
+ * string (0 keeps the layout's own title), title the full text, content the part of it shown in
+ * colour, buttonText the action label, messageType the notification id and icon the analytics
+ * value (it only travels in the intent). NotificationViewsUpdater reads them under its own names.
  */
-data class MessageInfo(
+class MessageInfo(
     @LayoutRes val layoutId: Int,
-    val iconId: Int,
-    val titleRes: Int,
-    val text: String,
-    val highlight: String?,
-    val actionLabelRes: Int,
-    val notificationId: Int,
-    val analyticsParams: String,
+    iconId: Int,
+    actionIconId: Int,
+    private val title: String,
+    private val content: String?,
+    buttonText: Int,
+    messageType: Int,
+    icon: String,
     val intent: Intent
 ) {
-    /** The full text, with the first occurrence of [highlight] (if any) coloured. */
+    val priority = iconId
+    val type = actionIconId
+    val actionLabelRes = buttonText
+    val notificationId = messageType
+
+    /** The full text, with the first occurrence of [content] (if any) coloured. */
     fun getHighlightedText(): CharSequence {
-        val part = highlight
-        val start = if (part.isNullOrEmpty()) -1 else text.indexOf(part)
-        if (part == null || start < 0) return text
+        val part = content
+        val start = if (part.isNullOrEmpty()) -1 else title.indexOf(part)
+        if (part == null || start < 0) return title
         val color = ContextCompat.getColor(DeviceUtils.getAppContext(), R.color.message_highlight)
-        val spannable = SpannableString(text)
+        val spannable = SpannableString(title)
         spannable.setSpan(ForegroundColorSpan(color), start, start + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannable
     }

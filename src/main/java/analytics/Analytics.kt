@@ -159,7 +159,7 @@ class Analytics {
 
         suspend fun sendOrCache(p: suspend JsonObject.() -> Unit) = sendOrCache(instance, p)
 
-        internal suspend fun sendOrCache(
+        private suspend fun sendOrCache(
             analytics: Analytics,
             p: (suspend JsonObject.() -> Unit)?
         ) {

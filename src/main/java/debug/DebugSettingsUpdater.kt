@@ -6,7 +6,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Future
 
 /** Turns the ads debug logging on; the returned future is already complete. */
-class DebugSettingsUpdater(private val context: Context) {
+class DebugSettingsUpdater(context: Context) {
     fun update(): Future<*> {
         synchronized(DebugLogState.lock) {
             DebugLogState.enabled = true

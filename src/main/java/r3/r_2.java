@@ -1,13 +1,11 @@
 package r3;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Iterator;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
@@ -42,35 +40,23 @@ public final class r_2 {
 
     public w_2 execute() {
         try {
-            StringBuilder body = new StringBuilder();
+            FormBody.Builder form = new FormBody.Builder();
             Iterator<String> keys = params.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                if (body.length() > 0) body.append('&');
-                body.append(URLEncoder.encode(key, "UTF-8")).append('=')
-                        .append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
+                form.add(key, String.valueOf(params.get(key)));
             }
             if (accessToken != null) {
-                body.append(body.length() > 0 ? "&" : "").append("access_token=").append(URLEncoder.encode(accessToken, "UTF-8"));
+                form.add("access_token", accessToken);
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL("https://graph.facebook.com/" + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
+            Request request = new Request.Builder().url("https://graph.facebook.com/" + path).post(form.build()).build();
+            try (Response response = new OkHttpClient().newCall(request).execute()) {
+                String text = response.body().string();
+                if (!response.isSuccessful()) {
+                    return new w_2(null, new java.io.IOException("HTTP " + response.code() + ": " + text));
+                }
+                return new w_2(text.isEmpty() ? null : new JSONObject(text), null);
             }
-            int code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-                in.close();
-            }
-            String text = bytes.toString("UTF-8");
-            JSONObject json = text.isEmpty() ? null : new JSONObject(text);
-            return new w_2(code < 400 ? json : null, code < 400 ? null : new java.io.IOException("HTTP " + code + ": " + text));
         } catch (Exception e) {
             return new w_2(null, e);
         }

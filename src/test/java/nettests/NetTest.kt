@@ -70,11 +70,11 @@ class NetTest {
 
     @Test
     fun sessionEventFromAppStartReachesCollectorWithDeviceFields() {
-        waitFor(20_000, "session event") { collectorBodies().any { it.has("cassock") } }
-        val body = collectorBodies().last { it.has("cassock") }
-        val nelson = body.getAsJsonObject("nelson")
-        assertEquals("com.cleaner.space.cleanapp", nelson.get("chromium").asString)
-        assertEquals(AppPrefs.getDeviceId(), nelson.get("dugong").asString)
+        // An app of an earlier test class may still send to the same host, so pick this device's body.
+        val mine = { it: JsonObject -> it.has("cassock") && it.getAsJsonObject("nelson").get("dugong").asString == AppPrefs.getDeviceId() }
+        waitFor(20_000, "session event") { collectorBodies().any(mine) }
+        val body = collectorBodies().last(mine)
+        assertEquals("com.cleaner.space.cleanapp", body.getAsJsonObject("nelson").get("chromium").asString)
         assertTrue(body.getAsJsonObject("thigh").has("dev_brand"))
         assertTrue(collector.received().any { it.uri.contains("gorgeous=") && it.uri.contains("glimpse=") })
     }

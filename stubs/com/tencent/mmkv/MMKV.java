@@ -7,13 +7,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
-public class MMKV implements SharedPreferences, SharedPreferences.Editor {
-    public static final int SINGLE_PROCESS_MODE = 1;
-    public static final int MULTI_PROCESS_MODE = 2;
-
+public class MMKV {
     private static Context appContext;
 
     private final String prefsName;
@@ -33,7 +29,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public static MMKV mmkvWithID(String mmapID) {
-        return mmkvWithID(mmapID, SINGLE_PROCESS_MODE);
+        return mmkvWithID(mmapID, 1);
     }
 
     public static MMKV mmkvWithID(String mmapID, int mode) {
@@ -130,120 +126,50 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return v instanceof Set ? new HashSet<>((Set<String>) v) : defaultValue;
     }
 
-    // SharedPreferences
-
-    @Override
-    public Map<String, ?> getAll() {
-        return prefs().getAll();
-    }
-
-    @Override
-    public String getString(String key, String defValue) {
-        return decodeString(key, defValue);
-    }
-
-    @Override
-    public Set<String> getStringSet(String key, Set<String> defValues) {
-        return decodeStringSet(key, defValues);
-    }
-
-    @Override
+    // The SharedPreferences and Editor members the app and its tests call (MMKV implements both)
     public int getInt(String key, int defValue) {
         return decodeInt(key, defValue);
     }
 
-    @Override
     public long getLong(String key, long defValue) {
         return decodeLong(key, defValue);
     }
 
-    @Override
-    public float getFloat(String key, float defValue) {
-        Object v = value(key);
-        return v instanceof Number ? ((Number) v).floatValue() : defValue;
-    }
-
-    @Override
     public boolean getBoolean(String key, boolean defValue) {
         return decodeBool(key, defValue);
     }
 
-    @Override
-    public boolean contains(String key) {
-        return prefs().contains(key);
-    }
-
-    @Override
-    public Editor edit() {
-        return this;
-    }
-
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        prefs().registerOnSharedPreferenceChangeListener(listener);
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        prefs().unregisterOnSharedPreferenceChangeListener(listener);
-    }
-
-    // SharedPreferences.Editor: every put is stored at once
-
-    @Override
-    public Editor putString(String key, String value) {
+    public MMKV putString(String key, String value) {
         encode(key, value);
         return this;
     }
 
-    @Override
-    public Editor putStringSet(String key, Set<String> values) {
-        encode(key, values);
-        return this;
-    }
-
-    @Override
-    public Editor putInt(String key, int value) {
+    public MMKV putInt(String key, int value) {
         encode(key, value);
         return this;
     }
 
-    @Override
-    public Editor putLong(String key, long value) {
+    public MMKV putLong(String key, long value) {
         encode(key, value);
         return this;
     }
 
-    @Override
-    public Editor putFloat(String key, float value) {
-        prefs().edit().putFloat(key, value).apply();
-        return this;
-    }
-
-    @Override
-    public Editor putBoolean(String key, boolean value) {
+    public MMKV putBoolean(String key, boolean value) {
         encode(key, value);
         return this;
     }
 
-    @Override
-    public Editor remove(String key) {
+    public MMKV remove(String key) {
         prefs().edit().remove(key).apply();
         return this;
     }
 
-    @Override
-    public Editor clear() {
+    public MMKV clear() {
         prefs().edit().clear().apply();
         return this;
     }
 
-    @Override
-    public boolean commit() {
-        return true;
-    }
-
-    @Override
-    public void apply() {
+    public boolean contains(String key) {
+        return prefs().contains(key);
     }
 }

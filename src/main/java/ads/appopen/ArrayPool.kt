@@ -1,4 +1,4 @@
 package ads.appopen
 
 /** A merged ads-SDK lambda group: [type] picks the lambda; nothing calls it. */
-class ArrayPool(val type: Int)
+class ArrayPool(type: Int)

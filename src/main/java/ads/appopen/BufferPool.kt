@@ -1,16 +1,4 @@
 package ads.appopen
 
-/**
- * A pool of reusable buffers, [size] at most.
- */
-class BufferPool(@JvmField val size: Int) {
-    private val buffers = ArrayDeque<ByteArray>()
-
-    @Synchronized
-    fun take(): ByteArray = buffers.removeLastOrNull() ?: ByteArray(8192)
-
-    @Synchronized
-    fun recycle(buffer: ByteArray) {
-        if (buffers.size < size) buffers.addLast(buffer)
-    }
-}
+/** A merged ads-SDK object that CommonUtils creates once; nothing calls it. */
+class BufferPool(type: Int)

@@ -1,4 +1,4 @@
 package ads.appopen
 
 /** A merged ads-SDK lambda group: [type] picks the lambda; nothing calls it. */
-class pl0(val type: Int)
+class pl0(type: Int)

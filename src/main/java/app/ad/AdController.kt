@@ -126,7 +126,7 @@ object AdController {
     }
 
     /**
-     * @param onReward 广告展示时回调
+     * @param onReward 给奖励
      * @param onDismiss 广告结束，必有回调
      */
     fun showAd(

@@ -18,12 +18,12 @@ class NativeAdWrapper(spec: AdSpec, place: AdPlace) : NativeAdItem(spec, place) 
     fun bindView(adView: NativeAdView) {
         val ad = nativeAd ?: return
         curPos = adView.context.javaClass.simpleName
-        adView.headlineView = adView.findViewById<TextView>(R.id.natAdHeadline)?.apply { text = ad.headline }
-        adView.bodyView = adView.findViewById<TextView>(R.id.natAdBody)?.apply {
+        adView.setHeadlineView(adView.findViewById<TextView>(R.id.natAdHeadline)?.apply { text = ad.headline })
+        adView.setBodyView(adView.findViewById<TextView>(R.id.natAdBody)?.apply {
             text = ad.body
             visibility = if (ad.body.isNullOrEmpty()) View.GONE else View.VISIBLE
-        }
-        adView.callToActionView = adView.findViewById<Button>(R.id.natAdAction)?.apply { text = ad.callToAction }
+        })
+        adView.setCallToActionView(adView.findViewById<Button>(R.id.natAdAction)?.apply { text = ad.callToAction })
         adView.setNativeAd(ad)
     }
 

@@ -34,6 +34,7 @@ import java.util.Collections
 import java.util.concurrent.atomic.AtomicReference
 import java.util.logging.Level
 import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.DefaultDelay
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -176,7 +177,15 @@ class MessageFeatureNotifier : ValueSupplier, SymbolEncoder, ListenerInvoker {
         @OptIn(InternalCoroutinesApi::class)
         suspend fun delay(timeMillis: Long) {
             // Non-positive delays return at once without suspending.
-            kotlinx.coroutines.delay(timeMillis)
+            if (timeMillis <= 0L) return
+            suspendCancellableCoroutine<Unit> { continuation ->
+                if (timeMillis < Long.MAX_VALUE) {
+                    // Use the dispatcher's own delay support if it has one, else the default one
+                    val element = continuation.context[ContinuationInterceptor]
+                    val delay = if (element is Delay) element else null
+                    (delay ?: DefaultDelay).scheduleResumeAfterDelay(timeMillis, continuation)
+                }
+            }
         }
 
         // Packs up to four 6-bit values into three bytes
@@ -319,7 +328,7 @@ class MessageFeatureNotifier : ValueSupplier, SymbolEncoder, ListenerInvoker {
             // Example: a progression 10 down to 1 with step -1 and a requested step of 3 gets step
             // -3. first and last are unchanged.
             val newStep = if (progression.step <= 0) -step else step
-            return IntProgression.fromClosedRange(first, last, newStep)
+            return IntProgression(first, last, newStep)
         }
 
         @JvmStatic

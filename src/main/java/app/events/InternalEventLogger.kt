@@ -9,10 +9,6 @@ import android.util.Log
  * com.facebook.wakizashi). [serviceAvailable] caches whether it was found.
  */
 object InternalEventLogger {
-    const val RESULT_OPERATION_SUCCESS = 0
-    const val RESULT_SERVICE_NOT_AVAILABLE = 1
-    const val RESULT_SERVICE_ERROR = 2
-
     private val servicePackages = listOf("com.facebook.katana", "com.facebook.wakizashi")
 
     @JvmField
@@ -30,14 +26,12 @@ object InternalEventLogger {
 
     /**
      * Hands [events] of [type] (1 install, 2 custom) for [applicationId] to the receiver service.
-     * This build has no binding for the service's interface, so a found service answers
-     * RESULT_SERVICE_ERROR.
+     * This build has no binding for the service's interface, so nothing is sent.
      */
     @JvmStatic
-    fun sendEvents(type: Int, applicationId: String, events: List<*>): Int {
+    fun sendEvents(type: Int, applicationId: String, events: List<*>) {
         val context = sdk.SdkSettings.getApplicationContext()
-        if (findService(context) == null) return RESULT_SERVICE_NOT_AVAILABLE
+        if (findService(context) == null) return
         Log.w("InternalEventLogger", "No binding for the receiver service; ${events.size} events of type $type for $applicationId not sent")
-        return RESULT_SERVICE_ERROR
     }
 }

@@ -75,7 +75,7 @@ import flags.Registries;
 import flags.Registry;
 import flags.Resettable;
 import com.google.zxing.common.reedsolomon.GenericGF;
-import guard.RevenueGuard;
+import safety.CrashGuard;
 import com.google.android.gms.ads.AdValue;
 import kotlin.Lazy;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
@@ -445,18 +445,18 @@ public class AppHelper implements Resettable, Writer {
                 RevenueTracker revenueTracker = new RevenueTracker(appContext, null, null);
                 BigDecimal bigDecimal = new BigDecimal(currentTotalValue);
                 Currency currency = Currency.getInstance("USD");
-                if (!RevenueGuard.isDisabled(revenueTracker)) {
+                if (!CrashGuard.isBlocked(revenueTracker)) {
                     try {
-                        if (!RevenueGuard.isDisabled(revenueTracker)) {
+                        if (!CrashGuard.isBlocked(revenueTracker)) {
                             try {
                                 AdTracker.ensureInitialized();
                                 revenueTracker.trackRevenue(bigDecimal, currency, null, false);
                             } catch (Throwable e) {
-                                RevenueGuard.handleThrowable(e, revenueTracker);
+                                CrashGuard.handleThrowable(e, revenueTracker);
                             }
                         }
                     } catch (Throwable e) {
-                        RevenueGuard.handleThrowable(e, revenueTracker);
+                        CrashGuard.handleThrowable(e, revenueTracker);
                     }
                 }
                 androidx.lifecycle.o.g(androidx.lifecycle.o.A, "Total_Ads_Revenue_001", 0, new RevenueBundleSetter(currentTotalValue, impression), 2);

@@ -210,12 +210,12 @@ class MediaScanner : e_2, e1_2, fr0 {
                     MessageInfo(
                         layoutId = R.layout.notification_big,
                         iconId = R.mipmap.ic_message_media_add,
-                        titleRes = 0,
-                        text = title,
-                        highlight = titleNumStr,
-                        actionLabelRes = R.string.message_media_add_action,
-                        notificationId = 519,
-                        analyticsParams = "1",
+                        actionIconId = 0,
+                        title = title,
+                        content = titleNumStr,
+                        buttonText = R.string.message_media_add_action,
+                        messageType = 519,
+                        icon = "1",
                         intent = Intent(
                             DeviceUtils.getAppContext(),
                             LoadingUi::class.java
@@ -235,12 +235,12 @@ class MediaScanner : e_2, e1_2, fr0 {
                     MessageInfo(
                         layoutId = R.layout.notification_big,
                         iconId = R.mipmap.ic_message_media_remove,
-                        titleRes = 0,
-                        text = title,
-                        highlight = titleNumStr,
-                        actionLabelRes = R.string.message_media_remove_action,
-                        notificationId = 519,
-                        analyticsParams = "2",
+                        actionIconId = 0,
+                        title = title,
+                        content = titleNumStr,
+                        buttonText = R.string.message_media_remove_action,
+                        messageType = 519,
+                        icon = "2",
                         intent = Intent(
                             DeviceUtils.getAppContext(),
                             LoadingUi::class.java

@@ -9,6 +9,7 @@ import app.ad.AdPlace;
 
 import com.cleaner.space.cleanapp.R;
 import com.elrerel.cleaner.ui.HomeUi;
+import com.elrerel.cleaner.ui.LogSpaceFourAction;
 
 
 public final class HomeGuideDismissListener implements View.OnClickListener {
@@ -20,10 +21,10 @@ public final class HomeGuideDismissListener implements View.OnClickListener {
         View findCachedView = home.findCachedView(R.id.guideLayout);
         // The guide is hidden before the ad is shown and before the "he_sh" call.
         findCachedView.setVisibility(8);
-        o.g(o.A, "gde_ld_all", 0, LogTrackCallback.INSTANCE, 2);
+        o.g(o.A, "gde_ld_all", 0, LogSpaceFourAction.INSTANCE, 2);
         // The ad is shown at BackPlace with no trailing callback.
         AdController.INSTANCE.showAd(home, AdPlace.BackPlace, BackPlaceCallback.INSTANCE, null);
-        o.g(o.A, "he_sh", 0, HeartbeatCallback.INSTANCE, 2);
+        o.g(o.A, "he_sh", 0, new SpaceValueBundleLogger("ad"), 2);
     }
 
     public HomeGuideDismissListener(HomeUi home) {

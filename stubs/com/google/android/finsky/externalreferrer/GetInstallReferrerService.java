@@ -1,6 +1,6 @@
 // Stands in for the Play Store's install-referrer service
 // (com.android.vending/com.google.android.finsky.externalreferrer.GetInstallReferrerService):
-// answers the referrer it was given, with the timestamps and install version it was given.
+// answers the referrer it was given (no click or install times, no install version).
 // Runs and tests bind it through Robolectric (the installreferrer client is the real one).
 package com.google.android.finsky.externalreferrer;
 
@@ -11,9 +11,6 @@ import android.os.IBinder;
 
 public class GetInstallReferrerService extends Service {
     public static volatile String installReferrer = "";
-    public static volatile long clickTimestampSeconds;
-    public static volatile long installBeginTimestampSeconds;
-    public static volatile String installVersion = "";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -22,11 +19,11 @@ public class GetInstallReferrerService extends Service {
             public Bundle c(Bundle request) {
                 Bundle details = new Bundle();
                 details.putString("install_referrer", installReferrer);
-                details.putLong("referrer_click_timestamp_seconds", clickTimestampSeconds);
-                details.putLong("install_begin_timestamp_seconds", installBeginTimestampSeconds);
-                details.putLong("referrer_click_timestamp_server_seconds", clickTimestampSeconds);
-                details.putLong("install_begin_timestamp_server_seconds", installBeginTimestampSeconds);
-                details.putString("install_version", installVersion);
+                details.putLong("referrer_click_timestamp_seconds", 0L);
+                details.putLong("install_begin_timestamp_seconds", 0L);
+                details.putLong("referrer_click_timestamp_server_seconds", 0L);
+                details.putLong("install_begin_timestamp_server_seconds", 0L);
+                details.putString("install_version", "");
                 details.putBoolean("google_play_instant", false);
                 return details;
             }

@@ -1,14 +1,9 @@
-// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdapterResponseInfo.
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdapterResponseInfo. The stand-in's
+// ResponseInfo never gives one.
 package com.google.android.gms.ads;
 
 public class AdapterResponseInfo {
-    private final String adSourceName;
-
-    public AdapterResponseInfo(String adSourceName) {
-        this.adSourceName = adSourceName;
-    }
-
     public String getAdSourceName() {
-        return adSourceName;
+        return "";
     }
 }

@@ -1,13 +1,10 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.MobileAds (the SDK the app uses is not
-// served here). It only records that start-up was asked for; loads do not depend on it.
+// served here). Loads do not depend on start-up, so there is nothing to do.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class MobileAds {
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
     }
 }

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class StandInAds {
-    static final String DOMAIN = "com.google.android.gms.ads";
     private static FullScreen showing;
 
     private StandInAds() {
@@ -26,7 +25,7 @@ public final class StandInAds {
             @Override
             public void run() {
                 if (adUnitId == null || adUnitId.isEmpty()) {
-                    outcome.failed(new LoadAdError(1, "Invalid request: empty ad unit id", DOMAIN));
+                    outcome.failed(new LoadAdError());
                 } else {
                     outcome.loaded();
                 }
@@ -42,18 +41,8 @@ public final class StandInAds {
 
     /** What the interstitial and app-open ads share: one show, presented by AdActivity. */
     public abstract static class FullScreen {
-        private final String adUnitId;
         private FullScreenContentCallback fullScreenContentCallback;
-        private OnPaidEventListener onPaidEventListener;
         private boolean shown;
-
-        protected FullScreen(String adUnitId) {
-            this.adUnitId = adUnitId;
-        }
-
-        public String getAdUnitId() {
-            return adUnitId;
-        }
 
         public ResponseInfo getResponseInfo() {
             return new ResponseInfo();
@@ -67,20 +56,15 @@ public final class StandInAds {
             fullScreenContentCallback = callback;
         }
 
-        public OnPaidEventListener getOnPaidEventListener() {
-            return onPaidEventListener;
-        }
-
+        // The stand-in invents no revenue, so the listener is never called.
         public void setOnPaidEventListener(OnPaidEventListener listener) {
-            onPaidEventListener = listener;
         }
 
         /** An ad shows once; a second show fails. */
         public void show(Activity activity) {
             if (shown) {
                 if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(
-                            new AdError(1, "The ad has already been shown.", DOMAIN));
+                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
                 }
                 return;
             }
@@ -92,7 +76,6 @@ public final class StandInAds {
         void onShown() {
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdShowedFullScreenContent();
-                fullScreenContentCallback.onAdImpression();
             }
         }
 

@@ -10,8 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.StandInAds;
 
 public class AppOpenAd extends StandInAds.FullScreen {
-    private AppOpenAd(String adUnitId) {
-        super(adUnitId);
+    private AppOpenAd() {
     }
 
     public static void load(Context context, final String adUnitId, AdRequest request,
@@ -19,7 +18,7 @@ public class AppOpenAd extends StandInAds.FullScreen {
         StandInAds.answerLoad(adUnitId, new StandInAds.Outcome() {
             @Override
             public void loaded() {
-                callback.onAdLoaded(new AppOpenAd(adUnitId));
+                callback.onAdLoaded(new AppOpenAd());
             }
 
             @Override

@@ -9,8 +9,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.StandInAds;
 
 public class InterstitialAd extends StandInAds.FullScreen {
-    private InterstitialAd(String adUnitId) {
-        super(adUnitId);
+    private InterstitialAd() {
     }
 
     public static void load(Context context, final String adUnitId, AdRequest request,
@@ -18,7 +17,7 @@ public class InterstitialAd extends StandInAds.FullScreen {
         StandInAds.answerLoad(adUnitId, new StandInAds.Outcome() {
             @Override
             public void loaded() {
-                callback.onAdLoaded(new InterstitialAd(adUnitId));
+                callback.onAdLoaded(new InterstitialAd());
             }
 
             @Override

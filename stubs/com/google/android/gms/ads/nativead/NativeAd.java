@@ -9,7 +9,6 @@ import com.google.android.gms.ads.ResponseInfo;
 
 public class NativeAd {
     private final AdListener adListener;
-    private OnPaidEventListener onPaidEventListener;
     private boolean impressionRecorded;
     private boolean destroyed;
 
@@ -38,8 +37,8 @@ public class NativeAd {
         return new ResponseInfo();
     }
 
+    // The stand-in invents no revenue, so the listener is never called.
     public void setOnPaidEventListener(OnPaidEventListener listener) {
-        onPaidEventListener = listener;
     }
 
     public void destroy() {

@@ -9,41 +9,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    private View headlineView;
-    private View bodyView;
     private View callToActionView;
     private NativeAd nativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
+    // The stand-in's ad is tapped only through its call to action, so these views are not kept.
     public void setHeadlineView(View view) {
-        headlineView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
     }
 
     public void setCallToActionView(View view) {
@@ -71,9 +48,5 @@ public class NativeAdView extends FrameLayout {
         if (nativeAd != null) {
             nativeAd.recordImpression();
         }
-    }
-
-    public void destroy() {
-        nativeAd = null;
     }
 }
