@@ -7,7 +7,6 @@ import com.elrerel.cleaner.ui.BoostFuncUi
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -59,10 +58,11 @@ class EventLoggerTest {
 
         // "from" = "result" is entry space "2"; the Boost screen sends its own event and the shared one.
         assertTrue(names.toString(), "ety_co2" in names && "ety_co_all" in names)
-        val boost = events.first { it.get("bey")?.asString == "ety_co2" }
-        assertEquals("2", boost.getAsJsonObject("ety_co2").get("space").asString)
-        val all = events.first { it.get("bey")?.asString == "ety_co_all" }
-        assertEquals("2", all.getAsJsonObject("ety_co_all").get("space").asString)
+        // (An earlier test's app may still deliver late events of its own, so look for this screen's.)
+        fun space(name: String) = events.filter { it.get("bey")?.asString == name }
+            .map { it.getAsJsonObject(name).get("space").asString }
+        assertTrue(space("ety_co2").toString(), "2" in space("ety_co2"))
+        assertTrue(space("ety_co_all").toString(), "2" in space("ety_co_all"))
         // Flag 1 ("session_start" from the screen's onCreate) goes to the collector; flag 2 never does.
         assertTrue(names.toString(), "session_start" in names)
         assertTrue(names.toString(), names.none { it.startsWith("opa_") })
