@@ -9,8 +9,6 @@ import android.widget.BaseExpandableListAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.cleaner.functional.OneArgFunction
-import app.cleaner.functional.TwoArgFunction
 import app.util.FileUtils
 import model.CleanChild
 import model.CleanGroup

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.cleaner.functional.TwoArgFunction
 import com.bumptech.glide.Glide
 import com.cleaner.space.cleanapp.R
 import java.io.File

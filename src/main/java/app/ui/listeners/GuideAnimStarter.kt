@@ -14,7 +14,7 @@ class GuideAnimStarter(private val shownFlag: ClickedFlag, private val homeUi: H
         // One-shot per flag. Later calls only send the event logged above.
         if (!shownFlag.value) {
             shownFlag.value = true
-            // Counts the shown size down from cleanSizeBytes to 0 over 2000 ms.
+            // Counts the shown size down from homeUi.cleanSize to 0 over 2000 ms.
             val sizeAnimator = ValueAnimator.ofFloat(homeUi.cleanSize.toFloat(), 0.0f)
             sizeAnimator.duration = 2000L
             sizeAnimator.addUpdateListener(SizeTextUpdateListener(homeUi))

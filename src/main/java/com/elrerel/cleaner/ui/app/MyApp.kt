@@ -137,10 +137,10 @@ class MyApp : Application() {
                 StorageChecker
                 CoroutineScopes.mainScopeB.launch { StorageQueueStarter() }
 
-                androidx.core.content.ContextCompat.registerReceiver(DeviceUtils.getAppContext(), MessageReceiver(), IntentFilter().apply {
+                DeviceUtils.getAppContext().registerReceiver(MessageReceiver(), IntentFilter().apply {
                     addAction(MessageManager.cancelAction)
                     addAction(MessageManager.retryAction)
-                }, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
+                })
             }
 
             this@launch.launch { CoroutineScopes.ioScope.launch { ReferrerStartCoroutine() } }

@@ -1,7 +1,0 @@
-package flags;
-
-/**
- * A registry of defaults.
- */
-public class Registry {
-}

@@ -1,8 +1,0 @@
-package flags;
-
-/**
- * Something that hands out a default value.
- */
-public interface Resettable {
-    Object getDefaultValue();
-}
