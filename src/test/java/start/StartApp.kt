@@ -1,6 +1,9 @@
 package start
 
+import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,14 +11,19 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
 import cleanphoto.Storage
 import com.elrerel.cleaner.ui.HomeUi
 import com.elrerel.cleaner.ui.LoadingUi
+import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
@@ -29,26 +37,39 @@ import java.time.Duration
  * The app's start command (see README): Robolectric creates MyApp and starts LoadingUi from the launcher
  * intent with the stand-in servers of stubs/standin up, the splash runs through to HomeUi,
  * and every screen reached is saved as a PNG under
- * target/screens/ with its visible texts printed. Left out of the normal test run.
+ * target/screens/ with its visible texts printed; then the message works and the posted notifications are
+ * printed. Left out of the normal test run.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartApp {
 
-    @Test
-    fun start() {
-        val servers = listOf(CollectorServer(), MyIpServer(), ClockServer())
-        servers.forEach { it.start() }
-        try {
-            run()
-        } finally {
-            servers.forEach { it.stop() }
-        }
+    companion object {
+        private val servers = listOf(CollectorServer(), MyIpServer(), ClockServer())
+
+        // Up before Robolectric creates MyApp, whose start-up looks up the IP and checks the clock.
+        @BeforeClass
+        @JvmStatic
+        fun startServers() = servers.forEach { it.start() }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = servers.forEach { it.stop() }
     }
 
-    private fun run() {
+    @Test
+    fun start() {
         Storage.mount() // the device's primary external storage, which Robolectric leaves out
+        // The person allows the app's notifications, which the app itself never asks for.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // Android names the app's process after its package when the manifest names none, and creates the
+        // manifest's providers before MyApp.onCreate; Robolectric does neither. This provider initialises
+        // WorkManager, which MyApp's start-up step uses 1234 ms after launch, and WorkManager runs due work
+        // itself only in the app's named process.
+        app.applicationInfo.processName = app.packageName
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cleaner.space.cleanapp.androidx-startup")
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val loading = Robolectric.buildActivity(LoadingUi::class.java, launch).setup().get()
         show(loading)
@@ -83,6 +104,19 @@ class StartApp {
         assertTrue("the splash did not reach HomeUi", current is HomeUi)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         show(current)
+        background(current.applicationContext)
+    }
+
+    /** What the background start-up did: the message works and the posted notifications. */
+    private fun background(context: Context) {
+        val works = WorkManager.getInstance(context)
+        for (name in listOf("feature", "media", "storage")) {
+            println("== work $name: " + works.getWorkInfosForUniqueWork(name).get().map { it.state })
+        }
+        for (posted in shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications) {
+            // Every notification of the app has its own layout.
+            println("== notification: " + texts((posted.bigContentView ?: posted.contentView).apply(context, null)))
+        }
     }
 
     private fun show(activity: Activity) {
