@@ -77,10 +77,8 @@ if [ ! -f "$STUB/stub.apk" ]; then
 fi
 
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-ASSETS=()
-[ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" -I "$STUB/stub.apk" \
-  "${RES_ARGS[@]}" "${ASSETS[@]}" --extra-packages "$EXTRA" \
+  "${RES_ARGS[@]}" --extra-packages "$EXTRA" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" 2>&1 | { grep -v 'ResourceType W' || true; }
 exit "${PIPESTATUS[0]}"

@@ -12,6 +12,6 @@ public class MyIpServer extends StandInServer {
     @Override
     protected Object[] answer(HttpExchange exchange) {
         String ip = exchange.getRemoteAddress().getAddress().getHostAddress();
-        return new Object[]{200, "{\"ip\":\"" + ip + "\",\"country\":\"\",\"cc\":\"US\"}"};
+        return new Object[]{200, "{\"ip\":\"" + ip + "\",\"cc\":\"US\"}"};
     }
 }

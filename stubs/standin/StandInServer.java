@@ -2,7 +2,7 @@
 // service api.myip.com and the clock-check service). Each one is a small local HTTPS server on
 // port 443 of the address that the JVM hosts file (-Djdk.net.hosts.file) gives its host name, with
 // a self-signed certificate made on first use in the trust store named by
-// -Djavax.net.ssl.trustStore (a temporary one when that is unset).
+// -Djavax.net.ssl.trustStore.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -97,13 +97,6 @@ public abstract class StandInServer {
 
     private static synchronized SSLContext sslContext() throws Exception {
         String path = System.getProperty("javax.net.ssl.trustStore");
-        if (path == null) {
-            path = File.createTempFile("standin", ".p12").getPath();
-            new File(path).delete();
-            System.setProperty("javax.net.ssl.trustStore", path);
-            System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        }
         File file = new File(path);
         if (!file.exists()) {
             file.getAbsoluteFile().getParentFile().mkdirs();

@@ -1,10 +1,11 @@
 @file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // kotlinx's own fallback Delay is internal
 
 package concurrent
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import coroutines.BackPlaceCallback
+import kotlinx.coroutines.DefaultDelay as BackPlaceCallback
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Delay as HeartbeatCallback
 import kotlinx.coroutines.handleCoroutineException

@@ -1,10 +1,6 @@
 package s3
 
-import org.json.JSONObject
-
 /**
- * One app event: its name and parameters as JSON.
+ * One app event.
  */
-class d_2(@JvmField val name: String, @JvmField val parameters: JSONObject = JSONObject()) {
-    override fun toString(): String = JSONObject(parameters.toString()).put("_eventName", name).toString()
-}
+class d_2

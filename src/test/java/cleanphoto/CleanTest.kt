@@ -81,7 +81,7 @@ class CleanTest {
         assertEquals(View.VISIBLE, ui.findViewById<View>(R.id.cleanScanGroup).visibility)
 
         Screens.idle(5000)
-        assertEquals("0", ui.findViewById<TextView>(R.id.cleanSizeTv).text.toString())
+        assertEquals("0", ui.findViewById<TextView>(R.id.sizeTv).text.toString())
         val result = shadowOf(ui).nextStartedActivity
         assertEquals(ResultUi::class.java.name, result.screen())
         assertEquals(ui.getString(R.string.result_ok_clean), result.getStringExtra("resultContentTitle"))
@@ -154,7 +154,7 @@ class CleanTest {
         assertTrue(File(root, "late.temp").exists())
         assertEquals(5L * 1024 * 1024, ui.totalSize)
         Screens.idle(5000)
-        assertEquals("0", ui.findViewById<TextView>(R.id.cleanSizeTv).text.toString())
+        assertEquals("0", ui.findViewById<TextView>(R.id.sizeTv).text.toString())
         assertEquals(ResultUi::class.java.name, shadowOf(ui).nextStartedActivity.screen())
     }
 }

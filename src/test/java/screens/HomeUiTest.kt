@@ -88,7 +88,7 @@ class HomeUiTest {
 
     @Test
     fun laterCleanClickWithoutAccessHandsTheEstimateToTheCleanScreenAfterTheAd() {
-        AppPrefs.mmkv.encode("permissionRequested", true)
+        AppPrefs.mmkv.putBoolean("permissionRequested", true)
         val ui = home()
         ui.findViewById<ImageView>(R.id.homeAirPlaneBgImg).performClick()
         val clean = Screens.closeAd(ui)

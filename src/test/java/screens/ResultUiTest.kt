@@ -69,11 +69,11 @@ class ResultUiTest {
         AppPrefs.mmkv.encode("clock_result", "blocked")
         assertEquals(0, cards(open("func_boost")).childCount)
 
-        AppPrefs.mmkv.encode("referrer_is_pass", true)
+        AppPrefs.mmkv.putBoolean("referrer_is_pass", true)
         AppPrefs.mmkv.encode("clock_result", "blocked")
         assertEquals(0, cards(open("func_boost")).childCount)
 
-        AppPrefs.mmkv.encode("referrer_is_pass", false)
+        AppPrefs.mmkv.putBoolean("referrer_is_pass", false)
         AppPrefs.mmkv.encode("clock_result", "kulak")
         assertEquals(0, cards(open("func_boost")).childCount)
     }
@@ -81,7 +81,7 @@ class ResultUiTest {
     @Test
     fun cardsRecommendEveryOtherFunctionAndATapOpensIt() {
         Screens.awaitReferrerCheck()
-        AppPrefs.mmkv.encode("referrer_is_pass", true)
+        AppPrefs.mmkv.putBoolean("referrer_is_pass", true)
         AppPrefs.mmkv.encode("clock_result", "kulak")
         val ui = open("func_boost")
         val layout = cards(ui)

@@ -44,7 +44,7 @@ object Screens {
         LottieTask.EXECUTOR = Executor { it.run() }
         HomeUi.funcItems.forEach { it.used = false }
         o.B = "false"
-        AppPrefs.mmkv.encode("isShownGuide", guideShown)
+        AppPrefs.mmkv.putBoolean("isShownGuide", guideShown)
         // The clock check passed earlier, so no splash screen starts a network check that could
         // write its answer into a later test.
         AppPrefs.mmkv.encode("clock_result", "kulak")

@@ -43,11 +43,6 @@ public class MMKV {
         return prefs().getAll().get(key);
     }
 
-    public boolean encode(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
-        return true;
-    }
-
     public boolean encode(String key, int value) {
         prefs().edit().putInt(key, value).apply();
         return true;
@@ -155,7 +150,7 @@ public class MMKV {
     }
 
     public MMKV putBoolean(String key, boolean value) {
-        encode(key, value);
+        prefs().edit().putBoolean(key, value).apply();
         return this;
     }
 

@@ -74,7 +74,7 @@ class AppActivityTracker : Application.ActivityLifecycleCallbacks {
         }
         // Counted after the check so the first start after leaving the background sees zero.
         startedCount++
-        MessageManager.instance.postChannelSetup()
+        MessageManager.postChannelSetup()
     }
 
     override fun onActivityDestroyed(p0: Activity) {

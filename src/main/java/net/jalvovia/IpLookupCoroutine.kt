@@ -26,11 +26,10 @@ suspend fun ipLookupCoroutine() {
 
         if (response != null && response.code == 200) {
             response.body?.string()?.let {
-                var cc = ""
                 val ip = try {
                     // optString gives "" when "ip" is absent, and the empty check below treats
                     // that as a failed lookup.
-                    JSONObject(it).also { json -> cc = json.optString("cc") }.optString("ip")
+                    JSONObject(it).optString("ip")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -40,7 +39,7 @@ suspend fun ipLookupCoroutine() {
                     // This re-checks the store so that only the first writer stores the IP and
                     // makes the o.g call.
                     if (AppPrefs.getUserIp().isNullOrEmpty()) {
-                        AppPrefs.mmkv.encode("user_ip_country", cc)
+                        AppPrefs.mmkv.encode("user_ip_country", JSONObject(it).optString("cc"))
                         AppPrefs.mmkv.encode("user_ip", ip)
                         o.g("strt_fs")
                     }

@@ -3,10 +3,10 @@ package app.ui.listeners
 import android.animation.ValueAnimator
 import android.widget.TextView
 import com.cleaner.space.cleanapp.R
-import com.elrerel.cleaner.ui.HomeUi
+import ui.base.AdUtil
 import app.util.FileUtils
 
-class SizeTextUpdateListener(private val homeUi: HomeUi) :
+class SizeTextUpdateListener(private val homeUi: AdUtil) :
     ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // animatedValue must be a Float, as from an ofFloat animator, or the cast throws. toLong
