@@ -249,7 +249,11 @@ class Analytics {
                 o.A.g("opa_b", 2)
                 synchronized(FailedBodyStore) {
                     val failedKeys: MutableSet<String>? = FailedBodyStore.mmkv.decodeStringSet("key_failed_keys", null)
-                    if (failedKeys != null && failedKeys.contains(key)) {
+                    // Bodies cached under the key while it was being sent stay for the next flush.
+                    val left = FailedBodyStore.mmkv.decodeStringSet(key).orEmpty() - bodies
+                    if (left.isNotEmpty()) {
+                        FailedBodyStore.mmkv.encode(key, left)
+                    } else if (failedKeys != null && failedKeys.contains(key)) {
                         failedKeys.remove(key)
                         FailedBodyStore.mmkv.encode("key_failed_keys", failedKeys)
                         FailedBodyStore.mmkv.remove(key)

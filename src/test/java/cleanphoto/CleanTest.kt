@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import scan.ScanManager
 import screens.Screens
 import screens.Screens.screen
@@ -118,6 +119,7 @@ class CleanTest {
         assertEquals(1000L, scanner.getCategory().size)
         scanner.clearCache()
         assertFalse(own.exists())
+        assertFalse(own.parentFile!!.exists())
         assertTrue(gone.exists())
     }
 
@@ -156,5 +158,19 @@ class CleanTest {
         Screens.idle(5000)
         assertEquals("0", ui.findViewById<TextView>(R.id.sizeTv).text.toString())
         assertEquals(ResultUi::class.java.name, shadowOf(ui).nextStartedActivity.screen())
+    }
+
+    @Test
+    fun leavingDuringTheCleanAnimationStopsIt() {
+        // Frames follow the test's clock, so the count-down is still running when the screen is left.
+        ShadowChoreographer.setPaused(true)
+        val intent = Intent(Screens.app, CleanFuncUi::class.java)
+            .putExtra("withoutScan", true).putExtra("randomSize", 5L * 1024 * 1024)
+        val controller = Robolectric.buildActivity(CleanFuncUi::class.java, intent).setup()
+        val size = controller.get().findViewById<TextView>(R.id.sizeTv)
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        Screens.idle(5000)
+        assertEquals("5.0", size.text.toString())
     }
 }

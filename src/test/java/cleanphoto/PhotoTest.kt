@@ -34,9 +34,10 @@ class PhotoTest {
         root = Storage.mount()
     }
 
-    /** Starts PhotoFuncUi and waits out its scan (4 to 6 s). */
+    /** Starts PhotoFuncUi and waits out its scan (on a worker thread, then 4 to 6 s in all). */
     private fun scan(): PhotoFuncUi {
         val ui = Robolectric.buildActivity(PhotoFuncUi::class.java).setup().get()
+        Storage.waitFor("photo scan") { ui.mediaGroups.isNotEmpty() }
         Screens.idle(6100)
         return ui
     }
@@ -89,6 +90,14 @@ class PhotoTest {
         // Back on the photo screen the clean's result closes it.
         shadowOf(ui).receiveResult(Intent(ui, PhotoFuncDetailUi::class.java), Activity.RESULT_OK, null)
         assertTrue(ui.isFinishing)
+    }
+
+    @Test
+    fun theFolderScanLeavesTheMainThreadFree() {
+        repeat(1000) { Storage.file(root, "DCIM/Camera/c$it.jpg", 1) }
+        val ui = Robolectric.buildActivity(PhotoFuncUi::class.java).create().get()
+        assertTrue(ui.mediaGroups.isEmpty())
+        Storage.waitFor("photo scan") { ui.mediaGroups["Photos"]?.size == 1000 }
     }
 
     @Test

@@ -333,11 +333,9 @@ public class AppHelper implements Resettable, Writer {
             return;
         }
         File file = new File(instrumentDirectory, fileName);
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             byte[] bytes = jsonData.getBytes(Charsets.UTF_8);
             outputStream.write(bytes);
-            outputStream.close();
         } catch (Exception e) {
         }
     }

@@ -54,10 +54,10 @@ class AppActivityTracker : Application.ActivityLifecycleCallbacks {
         today.set(Calendar.MINUTE, 0)
         today.set(Calendar.SECOND, 0)
         today.set(Calendar.MILLISECOND, 0)
-        // Local midnights are compared, so any calendar-day change, forward or backward, gives a
-        // nonzero result. A missing earn_time of 0 maps to the epoch day, which forces a reset on
+        // Local midnights are compared, so any calendar-day change, forward or backward, makes
+        // them differ. A missing earn_time of 0 maps to the epoch day, which forces a reset on
         // first start.
-        if (((today.time.time - lastDay.time.time) / 86400000L).toInt() != 0) {
+        if (today.time.time != lastDay.time.time) {
             EarnPrefs.getMmkv().putLong("earn_time", currentTimeMillis)
             EarnPrefs.getMmkv().putInt("earn_click", 0)
             EarnPrefs.getMmkv().putInt("earn_shown", 0)

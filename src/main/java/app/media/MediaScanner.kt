@@ -48,10 +48,11 @@ class MediaScanner : e_2, e1_2, fr0 {
                     // A missing config returns here and leaves cached entries as they were.
                     val json = ConfigLoader.load(AppEnv.appContext(), false)?.json ?: return
                     try {
-                        // Entries are cleared before parsing, so malformed JSON leaves the cache
-                        // empty.
+                        // The JSON is read before the entries are cleared, so a malformed config
+                        // leaves the cached entries as they were.
+                        val config = JSONObject(json)
                         RemoteConfigCache.entries().clear()
-                        RemoteConfigCache.parse(JSONObject(json))
+                        RemoteConfigCache.parse(config)
                     } catch (e: JSONException) {
                         // a malformed config is ignored
                     }

@@ -15,6 +15,7 @@ object FileUtils {
             // listFiles returns null on an I/O error, and then the directory's contents are
             // skipped.
             file.listFiles()?.forEach { deleteRecursively(it) }
+            file.delete()
         } else {
             file.delete()
         }

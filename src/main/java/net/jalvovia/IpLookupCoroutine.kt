@@ -45,6 +45,8 @@ suspend fun ipLookupCoroutine() {
                     }
                 }
             }
+        } else {
+            response?.close()
         }
 
         // Once an IP is stored there is no wait, and the next pass returns.

@@ -59,7 +59,15 @@ class CleanFuncUi : BaseFuncActivity() {
                 }
             }
         })
+        cleanAnimator = animator
         animator.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A screen left during the count-down stops it and opens no result screen.
+        cleanAnimator?.removeAllListeners()
+        cleanAnimator?.cancel()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

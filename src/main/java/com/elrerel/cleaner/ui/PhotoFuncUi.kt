@@ -26,11 +26,13 @@ import androidx.lifecycle.o
 import com.bumptech.glide.Glide
 import com.cleaner.space.cleanapp.R
 import com.google.android.gms.ads.nativead.NativeAdView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import app.ui.listeners.PhotoAllFilesPermissionListener
 import app.ui.listeners.PhotoDetailOpenListener
 import app.ui.listeners.PhotoDetailStartListener
@@ -235,16 +237,18 @@ class PhotoFuncUi : BaseFuncActivity() {
         // the delay: nextInt(3) yields 0 to 2, giving 4000, 5000 or 6000 ms.
         launch { delay((4 + Random().nextInt(3)) * 1000L) }
         // Both lists are built inside the block and resume is called before it returns, so the
-        // scan runs on the caller's dispatcher and the result is always complete.
-        val result = suspendCancellableCoroutine { continuation ->
-            val file = File(FileUtils.getStoragePath(this@PhotoFuncUi), "/DCIM")
-            val scanner = MediaScanner(file)
-            val camera = scanner.getMediaList("camera") as ArrayList<MediaItem>
-            val screenshots = scanner.getMediaList("screenshots") as ArrayList<MediaItem>
-            val result: MutableMap<String, ArrayList<MediaItem>> = mutableMapOf()
-            result.put("ScreenShot", screenshots)
-            result.put("Photos", camera)
-            continuation.resume(result)
+        // result is always complete. The folders are walked on an IO thread, off the main thread.
+        val result = withContext(Dispatchers.IO) {
+            suspendCancellableCoroutine { continuation ->
+                val file = File(FileUtils.getStoragePath(this@PhotoFuncUi), "/DCIM")
+                val scanner = MediaScanner(file)
+                val camera = scanner.getMediaList("camera") as ArrayList<MediaItem>
+                val screenshots = scanner.getMediaList("screenshots") as ArrayList<MediaItem>
+                val result: MutableMap<String, ArrayList<MediaItem>> = mutableMapOf()
+                result.put("ScreenShot", screenshots)
+                result.put("Photos", camera)
+                continuation.resume(result)
+            }
         }
         // putAll replaces the "ScreenShot" and "Photos" entries, so a repeated scan overwrites
         // earlier lists instead of adding to them.
