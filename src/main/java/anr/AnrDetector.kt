@@ -7,12 +7,14 @@ import android.os.Process
 
 import app.helper.AppHelper
 
-import h4.b_2
+import h4.AnrReport
 
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 
 import org.json.JSONArray
+
+import safety.CrashGuard
 
 import sdk.SdkSettings
 
@@ -32,19 +34,19 @@ object AnrDetector {
     val checkRunnable: Runnable = AnrCheckTask
     object AnrCheckTask : Runnable {
         override fun run() {
-            if (k4.a_2.b(this)) return
+            if (CrashGuard.isBlocked(this)) return
             try {
                 checkAnr(SdkSettings.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
             } catch (e: Exception) {
             } catch (th: Throwable) {
-                k4.a_2.a(th, this)
+                CrashGuard.handleThrowable(th, this)
             }
         }
     }
     
     @JvmStatic
     fun checkAnr(am: ActivityManager) {
-        if (k4.a_2.b(AnrDetector::class.java)) return
+        if (CrashGuard.isBlocked(AnrDetector::class.java)) return
         try {
             // This is null when no process is in an error state.
             val errors = am.processesInErrorState
@@ -72,13 +74,13 @@ object AnrDetector {
                         // are compared again on the next check.
                         if (AppHelper.isFacebookStackTrace(mainThread)) {
                             lastReportedStack = stackString
-                            b_2(error.shortMsg, stackString, null).c()
+                            AnrReport(error.shortMsg, stackString, null).save()
                         }
                     }
                 }
             }
         } catch (th: Throwable) {
-            k4.a_2.a(th, AnrDetector::class.java)
+            CrashGuard.handleThrowable(th, AnrDetector::class.java)
         }
     }
 }

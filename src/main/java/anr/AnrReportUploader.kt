@@ -2,10 +2,12 @@ package anr
 
 import app.helper.AppHelper
 
+import safety.CrashGuard
+
 import app.dialog.IoUtils
 
-import h4.b_2
-import h4.c_2
+import h4.AnrReport
+import h4.AnrReportFileFilter
 
 import java.io.File
 import java.util.Comparator
@@ -14,8 +16,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONArray
 import org.json.JSONException
 
-import r3.r_2
-import r3.w_2
+import r3.GraphRequest
+import r3.GraphResponse
 
 /**
  * 上传缓存的anr日志
@@ -27,18 +29,18 @@ object AnrReportUploader {
     
     @JvmStatic
     fun uploadCachedReports() {
-        if (k4.a_2.b(AnrReportUploader::class.java)) return
+        if (CrashGuard.isBlocked(AnrReportUploader::class.java)) return
         try {
             if (IoUtils.isDataProcessingRestricted()) return
             val instrumentDirectory = AppHelper.getInstrumentDirectory()
             // A missing directory is treated as having no files.
-            val instrumentFiles = instrumentDirectory?.listFiles(c_2.a) ?: emptyArray<File>()
-            val validReports = ArrayList<b_2>(instrumentFiles.size)
+            val instrumentFiles = instrumentDirectory?.listFiles(AnrReportFileFilter) ?: emptyArray<File>()
+            val validReports = ArrayList<AnrReport>(instrumentFiles.size)
             for (file in instrumentFiles) {
-                validReports.add(b_2.a_2.a(file))
+                validReports.add(AnrReport.Builder.load(file))
             }
             val filteredReports =
-                validReports.filterTo(ArrayList()) { it.b() }
+                validReports.filterTo(ArrayList()) { it.isValid() }
             val sortedReports = filteredReports.sortedWith(ReportComparator)
             // At most 5 reports are sent, the first 5 in ReportComparator order.
             val limit = Math.min(sortedReports.size, 5)
@@ -46,14 +48,14 @@ object AnrReportUploader {
             for (i in 0 until limit) {
                 reportArray.put(sortedReports[i])
             }
-            AppHelper.sendInstruments("anr_reports", reportArray, object : r_2.b_2 {
-                override fun b(response: w_2) {
+            AppHelper.sendInstruments("anr_reports", reportArray, object : GraphRequest.Callback {
+                override fun onCompleted(response: GraphResponse) {
                     try {
-                        // Deletion requires a null d and a true "success". A JSONException is
+                        // Deletion requires a null error and a true "success". A JSONException is
                         // swallowed, and no further files are deleted.
-                        if (response.d == null && response.a?.getBoolean("success") == true) {
+                        if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
                             for (instrument in sortedReports) {
-                                AppHelper.deleteInstrumentFile(instrument.a)
+                                AppHelper.deleteInstrumentFile(instrument.fileName)
                             }
                         }
                     } catch (ignored: JSONException) {
@@ -62,16 +64,16 @@ object AnrReportUploader {
             })
             
         } catch (th: Throwable) {
-            k4.a_2.a(th, AnrReportUploader::class.java)
+            CrashGuard.handleThrowable(th, AnrReportUploader::class.java)
         }
     }
     
     /**
-     * The order comes entirely from b_2.a, which decides which reports fall within the limit of 5.
+     * The order comes entirely from AnrReport.compareTo, which decides which reports fall within the limit of 5.
      */
-    private object ReportComparator : Comparator<b_2> {
-        override fun compare(o1: b_2, o2: b_2): Int {
-            return o1.a(o2)
+    private object ReportComparator : Comparator<AnrReport> {
+        override fun compare(o1: AnrReport, o2: AnrReport): Int {
+            return o1.compareTo(o2)
         }
     }
 }

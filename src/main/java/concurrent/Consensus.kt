@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // kotlinx's own "no decision yet" marker is internal
+
 package concurrent
 
-import com.bumptech.glide.manager.h_2
+import kotlinx.coroutines.internal.NO_DECISION
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 abstract class Consensus<in T> : Descriptor() {
     @Volatile
-    private var _consensus: Any? = h_2.x
+    private var _consensus: Any? = NO_DECISION
 
     /**
      * Only the first value stored by compare-and-set is kept. Every caller returns that value and
@@ -13,12 +15,12 @@ abstract class Consensus<in T> : Descriptor() {
      */
     final override fun decide(input: Any?): Any? {
         var result = _consensus
-        if (result === h_2.x) {
+        if (result === NO_DECISION) {
             // Several threads may run propose at once. A value that loses the race is dropped and
             // the stored one is used.
             result = propose(input as T).let {
-                _consensus.takeIf { result -> result !== h_2.x }
-                    ?: if (updater.compareAndSet(this, h_2.x, it)) it else _consensus
+                _consensus.takeIf { result -> result !== NO_DECISION }
+                    ?: if (updater.compareAndSet(this, NO_DECISION, it)) it else _consensus
             }
         }
         // now result = _consensus

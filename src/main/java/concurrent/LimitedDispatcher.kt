@@ -5,9 +5,9 @@ package concurrent
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.DefaultDelay as BackPlaceCallback
+import kotlinx.coroutines.DefaultDelay
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Delay as HeartbeatCallback
+import kotlinx.coroutines.Delay
 import kotlinx.coroutines.handleCoroutineException
 
 /**
@@ -20,7 +20,7 @@ import kotlinx.coroutines.handleCoroutineException
 class LimitedDispatcher(
     val dispatcher: CoroutineDispatcher,
     val parallelism: Int
-) : CoroutineDispatcher(), Runnable, HeartbeatCallback by (dispatcher as? HeartbeatCallback ?: BackPlaceCallback) {
+) : CoroutineDispatcher(), Runnable, Delay by (dispatcher as? Delay ?: DefaultDelay) {
 
     val queue = OneLockFreeTaskQueue<Runnable>(false)
 

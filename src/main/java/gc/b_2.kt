@@ -1,9 +1,8 @@
 package gc
 
 import java.util.NoSuchElementException
-import kotlin.collections.IntIterator as o
 
-class b_2(first: Int, val x: Int, val w: Int) : o() {
+class b_2(first: Int, val x: Int, val w: Int) : IntIterator() {
     /**
      * y is false from the start when first already lies beyond x in the direction of w.
      */

@@ -11,10 +11,10 @@ import androidx.core.view.ViewCompat
 import app.registry.Registries
 import app.registry.Resettable
 import app.util.Releasable
-import com.google.android.material.shape.CutCornerTreatment as d_2
-import com.google.android.material.shape.MaterialShapeDrawable as f_2
-import com.google.android.material.shape.RoundedCornerTreatment as h_2
-import com.google.android.material.shape.CornerTreatment as p_2
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.CornerTreatment
 
 open class CommonUtils : Resettable<Any?>, Disposer<Releasable> {
 
@@ -78,11 +78,11 @@ open class CommonUtils : Resettable<Any?>, Disposer<Releasable> {
         }
 
         @JvmStatic
-        fun createStrategy(modeType: Int): p_2 {
-            return when (modeType) {
-                1 -> d_2()
-                0 -> h_2()
-                else -> h_2()
+        fun createCornerTreatment(cornerFamily: Int): CornerTreatment {
+            return when (cornerFamily) {
+                1 -> CutCornerTreatment()
+                0 -> RoundedCornerTreatment()
+                else -> RoundedCornerTreatment()
             }
         }
 
@@ -123,23 +123,23 @@ open class CommonUtils : Resettable<Any?>, Disposer<Releasable> {
         }
 
         @JvmStatic
-        fun setShapeInterpolation(view: View, shapeInterpolation: Float) {
+        fun setElevation(view: View, elevation: Float) {
             val background: Drawable? = view.background
-            if (background is f_2) {
+            if (background is MaterialShapeDrawable) {
                 val drawable = background
-                if (drawable.elevation != shapeInterpolation) {
-                    drawable.elevation = shapeInterpolation
+                if (drawable.elevation != elevation) {
+                    drawable.elevation = elevation
                 }
             }
         }
 
         /**
-         * Stores the summed elevation of all parent views on the drawable's state,
-         * if the state's [x7.a_2] is present and enabled.
+         * Stores the summed elevation of all parent views on the drawable,
+         * if its elevation overlay is enabled.
          */
         @JvmStatic
         fun updateParentElevation(
-            view: View, drawable: f_2,
+            view: View, drawable: MaterialShapeDrawable,
         ) {
             if (!drawable.isElevationOverlayEnabled) {
                 return

@@ -1,7 +1,7 @@
 package app.events
 
 import android.content.Context
-import k4.a_2
+import safety.CrashGuard
 
 /**
  * Hands an empty type 1 event list to [InternalEventLogger] once per [applicationId],
@@ -13,7 +13,7 @@ class DeviceActivationTask(
     val applicationId: String,
 ) : Runnable {
     override fun run() {
-        if (a_2.b(this)) {
+        if (CrashGuard.isBlocked(this)) {
             return
         }
         try {
@@ -22,11 +22,11 @@ class DeviceActivationTask(
             // A stored time of 0, or no stored value, means the call has not been made yet; any
             // other value skips it.
             if (sharedPrefs.getLong(pingKey, 0) == 0L) {
-                if (!a_2.b(InternalEventLogger::class.java)) {
+                if (!CrashGuard.isBlocked(InternalEventLogger::class.java)) {
                     try {
                         InternalEventLogger.sendEvents(1, applicationId, emptyList<Any>())
                     } catch (e: Throwable) {
-                        a_2.a(e, InternalEventLogger::class.java)
+                        CrashGuard.handleThrowable(e, InternalEventLogger::class.java)
                     }
                 }
                 // The time is stored even when the logger call throws or is skipped, so the call
@@ -36,7 +36,7 @@ class DeviceActivationTask(
                 editor.apply()
             }
         } catch (e: Throwable) {
-            a_2.a(e, this)
+            CrashGuard.handleThrowable(e, this)
         }
     }
 

@@ -1,29 +1,29 @@
 package app.events
 
-import k4.a_2
-import s3.d_2
+import safety.CrashGuard
+import s3.AppEvent
 
 /**
  * Converts [events] to a list and hands it to [InternalEventLogger] as type 2 for [applicationId].
  */
-class EventLogTask(val applicationId: String, val events: d_2) : Runnable {
+class EventLogTask(val applicationId: String, val events: AppEvent) : Runnable {
     override fun run() {
-        if (a_2.b(this)) {
+        if (CrashGuard.isBlocked(this)) {
             return
         }
         try {
             // The list is built outside the inner try, so a throw here is reported against this
             // task, not against the logger.
             val eventList = listOf(events)
-            if (!a_2.b(InternalEventLogger::class.java)) {
+            if (!CrashGuard.isBlocked(InternalEventLogger::class.java)) {
                 try {
                     InternalEventLogger.sendEvents(2, applicationId, eventList)
                 } catch (e: Throwable) {
-                    a_2.a(e, InternalEventLogger::class.java)
+                    CrashGuard.handleThrowable(e, InternalEventLogger::class.java)
                 }
             }
         } catch (e: Throwable) {
-            a_2.a(e, this)
+            CrashGuard.handleThrowable(e, this)
         }
     }
 

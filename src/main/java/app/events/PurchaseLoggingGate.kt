@@ -1,7 +1,7 @@
 package app.events
 
 import app.dialog.IoUtils
-import k4.a_2
+import safety.CrashGuard
 import sdk.SdkSettings
 
 /**
@@ -20,7 +20,7 @@ object PurchaseLoggingGate {
 
     @JvmStatic
     fun isEnabled(): Boolean {
-        if (a_2.b(PurchaseLoggingGate::class.java)) {
+        if (CrashGuard.isBlocked(PurchaseLoggingGate::class.java)) {
             return false
         }
         try {
@@ -28,7 +28,7 @@ object PurchaseLoggingGate {
             if (SdkSettings.getLimitEventAndDataUsage(SdkSettings.getApplicationContext()) || IoUtils.isDataProcessingRestricted()) {
                 return false
             }
-            if (a_2.b(InternalEventLogger::class.java)) {
+            if (CrashGuard.isBlocked(InternalEventLogger::class.java)) {
                 return false
             }
             // A throw leaves serviceAvailable null, so this call reports false and the next call
@@ -40,11 +40,11 @@ object PurchaseLoggingGate {
                 }
                 InternalEventLogger.serviceAvailable ?: false
             } catch (e: Throwable) {
-                a_2.a(e, InternalEventLogger::class.java)
+                CrashGuard.handleThrowable(e, InternalEventLogger::class.java)
                 false
             }
         } catch (e: Throwable) {
-            a_2.a(e, PurchaseLoggingGate::class.java)
+            CrashGuard.handleThrowable(e, PurchaseLoggingGate::class.java)
 
             return false
         }

@@ -279,7 +279,7 @@ public class AppHelper implements Resettable, Writer {
      * An empty array sends nothing. The array goes as one JSON string under fileName, and common
      * params with the same key overwrite it. A JSON error drops the send without calling back.
      */
-    public static final void sendInstruments(String fileName, JSONArray instruments, r3.r_2.b_2 callback) {
+    public static final void sendInstruments(String fileName, JSONArray instruments, r3.GraphRequest.Callback callback) {
         if (instruments.length() == 0) {
             return;
         }

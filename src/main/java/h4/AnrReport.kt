@@ -6,11 +6,11 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * One ANR report, stored as JSON in the instrument folder under [a] ("anr_log_<seconds>.json").
+ * One ANR report, stored as JSON in the instrument folder under [fileName] ("anr_log_<seconds>.json").
  * Reports order newest first.
  */
-class b_2 private constructor(
-    @JvmField val a: String,
+class AnrReport private constructor(
+    @JvmField val fileName: String,
     @JvmField val cause: String?,
     @JvmField val stack: String?,
     @JvmField val timestamp: Long?,
@@ -24,15 +24,15 @@ class b_2 private constructor(
         this("anr_log_$timestamp.json", cause, stack, timestamp)
 
     /** Valid when it has both a cause and a stack, and a time. */
-    fun b(): Boolean = cause != null && stack != null && timestamp != null
+    fun isValid(): Boolean = cause != null && stack != null && timestamp != null
 
     /** Saves the report to its file. */
-    fun c() {
-        if (b()) AppHelper.writeInstrumentFile(a, toString())
+    fun save() {
+        if (isValid()) AppHelper.writeInstrumentFile(fileName, toString())
     }
 
     /** Newer reports come first; reports without a time last. */
-    fun a(other: b_2): Int {
+    fun compareTo(other: AnrReport): Int {
         val ts = timestamp ?: return -1
         val otherTs = other.timestamp ?: return 1
         return otherTs.compareTo(ts)
@@ -49,13 +49,13 @@ class b_2 private constructor(
         return json.toString()
     }
 
-    object a_2 {
+    object Builder {
         /** Reads a stored report; an unreadable file gives an invalid report (and is deleted). */
         @JvmStatic
-        fun a(file: File): b_2 {
+        fun load(file: File): AnrReport {
             val json = AppHelper.readInstrumentFile(file.name, true)
             val timestamp = if (json != null && json.has("timestamp")) json.optLong("timestamp") else null
-            return b_2(file.name, json?.optString("reason", null), json?.optString("callstack", null), timestamp)
+            return AnrReport(file.name, json?.optString("reason", null), json?.optString("callstack", null), timestamp)
         }
     }
 }

@@ -12,17 +12,17 @@ import org.json.JSONObject;
  * A POST to the Graph API (graph.facebook.com/{path}). send() runs it on a background thread and
  * hands the answer to the callback.
  */
-public final class r_2 {
-    public interface b_2 {
-        void b(w_2 response);
+public final class GraphRequest {
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 
     public final String accessToken;
     public final String path;
     public final JSONObject params;
-    public final b_2 callback;
+    public final Callback callback;
 
-    public r_2(String accessToken, String path, JSONObject params, b_2 callback) {
+    public GraphRequest(String accessToken, String path, JSONObject params, Callback callback) {
         this.accessToken = accessToken;
         this.path = path;
         this.params = params;
@@ -31,14 +31,14 @@ public final class r_2 {
 
     public void send() {
         new Thread(() -> {
-            w_2 response = execute();
+            GraphResponse response = execute();
             if (callback != null) {
-                callback.b(response);
+                callback.onCompleted(response);
             }
         }, "graph-request").start();
     }
 
-    public w_2 execute() {
+    public GraphResponse execute() {
         try {
             FormBody.Builder form = new FormBody.Builder();
             Iterator<String> keys = params.keys();
@@ -53,12 +53,12 @@ public final class r_2 {
             try (Response response = new OkHttpClient().newCall(request).execute()) {
                 String text = response.body().string();
                 if (!response.isSuccessful()) {
-                    return new w_2(null, new java.io.IOException("HTTP " + response.code() + ": " + text));
+                    return new GraphResponse(null, new java.io.IOException("HTTP " + response.code() + ": " + text));
                 }
-                return new w_2(text.isEmpty() ? null : new JSONObject(text), null);
+                return new GraphResponse(text.isEmpty() ? null : new JSONObject(text), null);
             }
         } catch (Exception e) {
-            return new w_2(null, e);
+            return new GraphResponse(null, e);
         }
     }
 }

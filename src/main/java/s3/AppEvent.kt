@@ -3,4 +3,4 @@ package s3
 /**
  * One app event.
  */
-class d_2
+class AppEvent
