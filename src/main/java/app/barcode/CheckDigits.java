@@ -4,7 +4,7 @@ package app.barcode;
  * Shared pattern tables for the check-digit based barcode formats. They are built once in the
  * static block and are never reassigned.
  */
-public abstract class CheckDigits extends android.support.v4.media.c_2 {
+public abstract class CheckDigits extends OneDimensionalCode {
     public static final int[] startGuard;
     public static final int[] middleGuard;
     public static final int[] endGuard;

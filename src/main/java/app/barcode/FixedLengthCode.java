@@ -1,8 +1,8 @@
 package app.barcode;
 
-public abstract class FixedLengthCode extends android.support.v4.media.c_2 {
+public abstract class FixedLengthCode extends com.google.zxing.oned.OneDimensionalCodeWriter {
     @Override
-    public int l() {
+    public int getDefaultMargin() {
         // Every subclass reports 9 here unless it overrides this.
         return 9;
     }

@@ -8,10 +8,10 @@ import android.os.RemoteException;
 
 /**
  * Base of the ads SDK's binder stubs: checks the interface descriptor of each call, then hands it
- * to c4, which answers whether the call was handled.
+ * to handleTransaction, which answers whether the call was handled.
  */
-public abstract class kd extends Binder implements IInterface {
-    public kd(String descriptor) {
+public abstract class BinderStub extends Binder implements IInterface {
+    public BinderStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 
@@ -20,7 +20,7 @@ public abstract class kd extends Binder implements IInterface {
         return this;
     }
 
-    public boolean c4(int transactionCode, Parcel data, Parcel reply, int flags) throws RemoteException {
+    public boolean handleTransaction(int transactionCode, Parcel data, Parcel reply, int flags) throws RemoteException {
         return false;
     }
 
@@ -30,6 +30,6 @@ public abstract class kd extends Binder implements IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(getInterfaceDescriptor());
-        return c4(code, data, reply, flags);
+        return handleTransaction(code, data, reply, flags);
     }
 }

@@ -3,5 +3,5 @@ package u6;
 /**
  * The ads SDK's listener handle.
  */
-public interface n61 {
+public interface ListenerHandle {
 }

@@ -5,5 +5,5 @@ import android.os.IInterface;
 /**
  * The app-open full-screen content callback interface.
  */
-public interface sm extends IInterface {
+public interface AppOpenFullScreenContentCallback extends IInterface {
 }

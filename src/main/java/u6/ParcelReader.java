@@ -7,12 +7,12 @@ import android.os.Parcelable;
 /**
  * Parcel helpers of the binder stubs.
  */
-public final class ld {
-    private ld() {
+public final class ParcelReader {
+    private ParcelReader() {
     }
 
     // A leading int 0 means null; otherwise the creator reads the object
-    public static Parcelable a(Parcel data, Parcelable.Creator creator) {
+    public static Parcelable readParcelable(Parcel data, Parcelable.Creator creator) {
         if (data.readInt() == 0) {
             return null;
         }
@@ -20,7 +20,7 @@ public final class ld {
     }
 
     // Throws if the call left data unread
-    public static void b(Parcel data) {
+    public static void checkFullyConsumed(Parcel data) {
         int unread = data.dataAvail();
         if (unread > 0) {
             throw new BadParcelableException("Parcel data not fully consumed, unread size: " + unread);

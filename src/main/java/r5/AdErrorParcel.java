@@ -6,12 +6,12 @@ import android.os.Parcelable;
 /**
  * An ad error sent across the binder: code, message and domain.
  */
-public final class l2_2 implements Parcelable {
+public final class AdErrorParcel implements Parcelable {
     public final int code;
     public final String message;
     public final String domain;
 
-    public l2_2(int code, String message, String domain) {
+    public AdErrorParcel(int code, String message, String domain) {
         this.code = code;
         this.message = message;
         this.domain = domain;
@@ -29,15 +29,15 @@ public final class l2_2 implements Parcelable {
         dest.writeString(domain);
     }
 
-    public static final Parcelable.Creator<l2_2> CREATOR = new Parcelable.Creator<l2_2>() {
+    public static final Parcelable.Creator<AdErrorParcel> CREATOR = new Parcelable.Creator<AdErrorParcel>() {
         @Override
-        public l2_2 createFromParcel(Parcel source) {
-            return new l2_2(source.readInt(), source.readString(), source.readString());
+        public AdErrorParcel createFromParcel(Parcel source) {
+            return new AdErrorParcel(source.readInt(), source.readString(), source.readString());
         }
 
         @Override
-        public l2_2[] newArray(int size) {
-            return new l2_2[size];
+        public AdErrorParcel[] newArray(int size) {
+            return new AdErrorParcel[size];
         }
     };
 }

@@ -3,5 +3,5 @@ package u6;
 /**
  * The ads SDK's data store handle.
  */
-public class sk0 {
+public class DataStore {
 }
