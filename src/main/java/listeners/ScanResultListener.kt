@@ -26,7 +26,7 @@ class ScanResultListener(private val cleanUi: CleanFuncUi) : ScanListener {
             cleanUi.cleanItems.clear()
             cleanUi.cleanItems.addAll(ScanManager.getJunkGroups())
             val adapter = CleanExpandableAdapter(cleanUi, cleanUi.cleanItems)
-            cleanUi.scanner = adapter
+            cleanUi.cleanAdapter = adapter
             adapter.onGroupSelect = { updateSelectedSize() }
             adapter.onChildSelect = { _, _ -> updateSelectedSize() }
             val list = cleanUi.findViewById<ExpandableListView>(R.id.resultExpandList)

@@ -11,7 +11,7 @@ import app.ad.AdController
 import app.ad.AdPlace
 import app.ad.NativeAdWrapper
 import app.helper.AppHelper
-import app.task.TaskScheduler
+import app.task.AdShowCallback
 import com.cleaner.space.cleanapp.R
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.AdValue
@@ -29,12 +29,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import prefs.AppPrefs
 import prefs.EarnPrefs
-import ui.base.AdUtil
+import ui.base.BaseActivity
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
-    class HostUi : AdUtil()
+    class HostUi : BaseActivity()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val earn get() = EarnPrefs.getMmkv()
@@ -84,7 +84,7 @@ class AdsTest {
         val host = Robolectric.buildActivity(HostUi::class.java).setup().get()
         val ad = AdController.takeAd(AdPlace.OkNatPlace, host) as NativeAdWrapper
         var shown = 0
-        ad.callback = object : TaskScheduler() {
+        ad.callback = object : AdShowCallback() {
             override fun onAdShown() {
                 shown++
             }

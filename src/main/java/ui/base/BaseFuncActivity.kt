@@ -18,14 +18,14 @@ import com.elrerel.cleaner.ui.ResultUi
  * Subclasses supply the result screen titles, and every exit goes to HomeUi or ResultUi tagged
  * with a "fromFunc" value.
  */
-abstract class BaseFuncActivity : AdUtil() {
+abstract class BaseFuncActivity : BaseActivity() {
 
   open val resultTitle: String = ""
   open val resultContentTitle: String = ""
 
   override fun onClick(v: View?) {
     // The title back icon returns home tagged "icon". super.onClick still runs afterwards, and the
-    // AdUtil version does nothing.
+    // BaseActivity version does nothing.
     if (v?.id == R.id.titleBackImg) {
       returnHome("icon")
     }

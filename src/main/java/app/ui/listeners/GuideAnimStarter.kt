@@ -22,7 +22,7 @@ class GuideAnimStarter(private val shownFlag: ClickedFlag, private val homeUi: H
             val lottieView = homeUi.findCachedViewById(R.id.guideLottie) as LottieAnimationView
             // The end listener is added before playback starts, so the end callback is not missed.
             lottieView.addAnimatorListener(GuideScanEndListener(homeUi))
-            (homeUi.findCachedViewById(R.id.guideLottie) as LottieAnimationView).playAnimation()
+            lottieView.playAnimation()
         }
     }
 }

@@ -14,8 +14,7 @@ public final class HomeBackLayoutHider implements View.OnClickListener {
     public final void onClick(View v) {
         HomeUi home = this.home;
         View findCachedView = home.findCachedView(R.id.backLayout);
-        // 8 is View.GONE, so the back layout is hidden and also stops taking up layout space.
-        findCachedView.setVisibility(8);
+        findCachedView.setVisibility(View.GONE);
     }
 
     public HomeBackLayoutHider(HomeUi home) {

@@ -9,8 +9,7 @@ public final class HomeCleanResultListener implements androidx.activity.result.A
     @Override
     public final void onActivityResult(Boolean result) {
         HomeUi home = this.home;
-        // The result must be a Boolean or the cast throws. Either value opens the clean screen.
-        Boolean granted = (Boolean) result;
+        // Either value opens the clean screen.
         home.launchFuncUi("func_clean", new HomeIntentExtras(home));
     }
 

@@ -20,7 +20,7 @@ public final class HomeGuideDismissListener implements View.OnClickListener {
         HomeUi home = this.home;
         View findCachedView = home.findCachedView(R.id.guideLayout);
         // The guide is hidden before the ad is shown and before the "he_sh" call.
-        findCachedView.setVisibility(8);
+        findCachedView.setVisibility(View.GONE);
         o.g(o.A, "gde_ld_all", 0, LogSpaceFourAction.INSTANCE, 2);
         // The ad is shown at BackPlace with no trailing callback.
         AdController.INSTANCE.showAd(home, AdPlace.BackPlace, BackPlaceCallback.INSTANCE, null);

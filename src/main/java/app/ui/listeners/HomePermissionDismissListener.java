@@ -17,8 +17,7 @@ public final class HomePermissionDismissListener implements View.OnClickListener
         // This call with "sav_three" runs before the permission layout is hidden.
         o.g(o.A, "sav_three", 0, null, 6);
         View findCachedView = home.findCachedView(R.id.permissionLayout);
-        // 8 is View.GONE, so the hidden layout frees its space.
-        findCachedView.setVisibility(8);
+        findCachedView.setVisibility(View.GONE);
     }
 
     public HomePermissionDismissListener(HomeUi home) {

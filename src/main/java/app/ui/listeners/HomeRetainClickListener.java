@@ -24,9 +24,9 @@ public final class HomeRetainClickListener implements View.OnClickListener {
         // The click is logged with params before the function screen is opened.
         o.g(o.A, "retain_pp_click", 0, new SpaceValueBundleLogger(params), 2);
         home.launchFuncUi(item.funcName, RetainPpAction.INSTANCE);
-        // The refresh task runs in the scope AppHelper returns for home, after launchFuncUi has
+        // The hide-popup task runs in the scope AppHelper returns for home, after launchFuncUi has
         // been called.
-        CoroutineLauncher.launch(AppHelper.getLifecycleCoroutineScope(home), null, 0, new HomeAdRefreshTask(home, null), 3, null);
+        CoroutineLauncher.launch(AppHelper.getLifecycleCoroutineScope(home), null, 0, new HideRetainPopupTask(home, null), 3, null);
     }
 
     public HomeRetainClickListener(HomeUi home, ListItem item, String params) {

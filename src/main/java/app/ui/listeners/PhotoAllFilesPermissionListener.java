@@ -17,7 +17,6 @@ public final class PhotoAllFilesPermissionListener implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         PhotoFuncUi photoUi = this.photoUi;
-        int ZERO = PhotoFuncUi.ZERO;
         try {
             // This opens the all-files access settings for this app's package with request code
             // 401.

@@ -19,7 +19,6 @@ public final class PhotoDetailOpenListener implements View.OnClickListener {
     public final void onClick(View v) {
         ArrayList items = this.items;
         ComponentActivity activity = this.photoUi;
-        int ZERO = PhotoFuncUi.ZERO;
         // The items travel through a static field rather than the Intent. They must be assigned
         // before the detail screen starts, and a later assignment replaces them.
         PhotoFuncDetailUi.photoItems = items;

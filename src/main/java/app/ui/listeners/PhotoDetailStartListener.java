@@ -18,7 +18,6 @@ public final class PhotoDetailStartListener implements View.OnClickListener {
     public final void onClick(View v) {
         ArrayList items = this.items;
         Activity activity = this.photoUi;
-        int ZERO = PhotoFuncUi.ZERO;
         // The items travel through a static field, not the Intent. They must be set before start,
         // and the next opener overwrites them.
         PhotoFuncDetailUi.photoItems = items;

@@ -12,11 +12,8 @@ public final class PhotoPermissionDismissListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         PhotoFuncUi photoUi = this.photoUi;
-        int ZERO = PhotoFuncUi.ZERO;
         View findCachedView = photoUi.findViewCached(R.id.permissionLayout);
-        // 8 is View.GONE, so the permission layout is removed from the layout rather than left as
-        // blank space.
-        findCachedView.setVisibility(8);
+        findCachedView.setVisibility(View.GONE);
     }
 
     public PhotoPermissionDismissListener(PhotoFuncUi photoUi) {

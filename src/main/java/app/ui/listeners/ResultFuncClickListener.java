@@ -22,7 +22,6 @@ public final class ResultFuncClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ResultItem data = this.data;
         Activity activity = this.resultUi;
-        int DEFAULT_MODE = ResultUi.DEFAULT_MODE;
         switch(data.funcKey) {
             case "func_boost":
                 // Each branch tags the target with from=result. It then finishes the result

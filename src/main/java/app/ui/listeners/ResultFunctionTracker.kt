@@ -3,9 +3,9 @@ package app.ui.listeners
 import android.os.Bundle
 import androidx.lifecycle.o
 import com.elrerel.cleaner.ui.ResultUi
-import app.task.TaskScheduler
+import app.task.AdShowCallback
 
-class ResultFunctionTracker(private val resultUi: ResultUi) : TaskScheduler() {
+class ResultFunctionTracker(private val resultUi: ResultUi) : AdShowCallback() {
     override fun onAdShown() {
         // A null funcName, or one not listed below, logs nothing.
         resultUi.funcName?.let { funcName ->

@@ -6,16 +6,16 @@ import androidx.lifecycle.o
 import app.ad.AdController
 import app.ad.AdPlace
 import app.ad.NativeAdWrapper
-import ui.base.AdUtil
+import ui.base.BaseActivity
 import kotlinx.coroutines.delay
-import app.task.TaskScheduler
+import app.task.AdShowCallback
 import com.cleaner.space.cleanapp.R
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.elrerel.cleaner.ui.ResultUi
 
 /**
  * Waits 200 ms, records events for funcName, then binds a native ad into resultAdLayout only when
- * AdUtil reports an ad available.
+ * BaseActivity reports an ad available.
  */
 internal suspend fun ResultUi.showNatAd()  {
     delay(200)
@@ -42,12 +42,12 @@ internal suspend fun ResultUi.showNatAd()  {
             o.g("gde_ld_all") { putString("space","2") }
         }
     }
-    if (AdUtil.isAdAvailable(this)){
+    if (BaseActivity.isAdAvailable(this)){
         // If the handle taken is not a NativeAdWrapper, nothing is shown, but loadAd below still
         // runs.
         adHandle = AdController.takeAd(AdPlace.OkNatPlace,this)
         if(adHandle is NativeAdWrapper){
-            (adHandle as NativeAdWrapper).callback = object:TaskScheduler() {
+            (adHandle as NativeAdWrapper).callback = object:AdShowCallback() {
                 override fun onAdShown() {
                     when (funcName) {
                         "func_photo" -> {

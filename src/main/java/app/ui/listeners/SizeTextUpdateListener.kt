@@ -3,10 +3,10 @@ package app.ui.listeners
 import android.animation.ValueAnimator
 import android.widget.TextView
 import com.cleaner.space.cleanapp.R
-import ui.base.AdUtil
+import ui.base.BaseActivity
 import app.util.FileUtils
 
-class SizeTextUpdateListener(private val homeUi: AdUtil) :
+class SizeTextUpdateListener(private val homeUi: BaseActivity) :
     ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // animatedValue must be a Float, as from an ofFloat animator, or the cast throws. toLong

@@ -20,7 +20,7 @@ import prefs.AppPrefs
 import scan.ScanManager
 
 class CleanFuncUi : BaseFuncActivity() {
-    var scanner: CleanExpandableAdapter? = null
+    var cleanAdapter: CleanExpandableAdapter? = null
     var cleanAnimator: ValueAnimator? = null
     var totalSize = 0L
     var cleanedSize = 0L

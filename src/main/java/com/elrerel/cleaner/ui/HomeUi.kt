@@ -30,9 +30,9 @@ import app.ui.listeners.HomeCleanResultListener
 import app.ui.listeners.HomePermissionDismissListener
 import app.ui.listeners.HomeRetainClickListener
 import app.ui.listeners.OpenHomeRouteAction
-import app.ui.listeners.ShowPopupAction
+import app.ui.listeners.ClickAdShownLogger
 import app.ui.listeners.SizeTextUpdateListener
-import ui.base.AdUtil
+import ui.base.BaseActivity
 import app.ad.AdController
 import app.util.DeviceUtils
 import app.util.FileUtils
@@ -41,7 +41,7 @@ import scan.ScanManager as JunkScanner
 import scan.ScanListener
 import java.util.Random
 
-class HomeUi : AdUtil() {
+class HomeUi : BaseActivity() {
 
     companion object {
         /**
@@ -150,13 +150,13 @@ class HomeUi : AdUtil() {
         }
         o.g(o.A, "hpe_cc_all", 0, { it.putString("space", num) }, 2)
         // For an unknown fnName, num is "" and launch later returns without starting anything.
-        AdController.showAd(this, AdPlace.ClickPlace, ShowPopupAction(num), OpenHomeRouteAction(this, fnName, extras))
+        AdController.showAd(this, AdPlace.ClickPlace, ClickAdShownLogger(num), OpenHomeRouteAction(this, fnName, extras))
     }
 
     fun launchFuncUi(destination: String, bundleSetup: ((Intent) -> Unit)?) {
         // Preload the native ad shown on the result screen
         AdController.loadAd(AdPlace.OkNatPlace, this)
-        val clsName = when (destination) {
+        val funcClass = when (destination) {
             "func_clean" -> CleanFuncUi::class.java
             "func_boost" -> BoostFuncUi::class.java
             "func_battery" -> BatteryFuncUi::class.java
@@ -164,7 +164,7 @@ class HomeUi : AdUtil() {
             "func_photo" -> PhotoFuncUi::class.java
             else -> return
         }
-        val funcIntent = Intent(this, clsName)
+        val funcIntent = Intent(this, funcClass)
         // bundleSetup is applied before startActivity so its extras reach the started screen.
         bundleSetup?.invoke(funcIntent)
         startActivity(funcIntent)
@@ -235,7 +235,7 @@ class HomeUi : AdUtil() {
                     // Below API 30 the runtime WRITE_EXTERNAL_STORAGE grant is checked. From 30
                     // on, all-files access is checked instead, since
                     // Environment.isExternalStorageManager exists only there.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             canClean = true
                         } else {
@@ -260,7 +260,7 @@ class HomeUi : AdUtil() {
                 }
                 if (canClean) {
                     val bundle = createFromUiBundle("main")
-                    val granted = if (Build.VERSION.SDK_INT < 30) {
+                    val granted = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     } else {
                         Environment.isExternalStorageManager()
@@ -324,7 +324,7 @@ class HomeUi : AdUtil() {
         // "lastCleanProcessTime" means a first run always takes this branch.
         val clean30min = 1800 * 1000
         if (currTime - AppPrefs.mmkv.getLong("lastCleanProcessTime", 0L) >= clean30min) {
-            val hasPerm = if (Build.VERSION.SDK_INT < 30) ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED else Environment.isExternalStorageManager()
+            val hasPerm = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED else Environment.isExternalStorageManager()
             if (!hasPerm) {
                 // Without storage access show an estimated size
                 val rnd = Random().nextInt(24)

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.animation.LinearInterpolator
 import android.widget.ProgressBar
 import androidx.lifecycle.o
-import ui.base.AdUtil
+import ui.base.BaseActivity
 import collector.PeriodicCollector
 import com.cleaner.space.cleanapp.R
 import app.helper.AppHelper
@@ -18,19 +18,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.ui.listeners.CancelAwareAnimatorListener
-import app.ui.listeners.LoadAdAction
-import app.ui.listeners.overLoading
+import app.ui.listeners.LoadingAdShownLogger
+import app.ui.listeners.runIfResumedAfterDelay
 import app.ui.listeners.LoadingProgressListener
 import app.ui.listeners.NavigateFromLoading
 import app.ad.AdPlace
 import prefs.AppPrefs
 import prefs.MessagePrefs
-import app.referrer.assertClock
+import app.referrer.runClockCheck
 import app.lifecycle.AppActivityTracker
 import app.util.CoroutineScopes
 import app.util.DeviceUtils
 
-class LoadingUi : AdUtil() {
+class LoadingUi : BaseActivity() {
 
     private var adJob: Job? = null
 
@@ -61,7 +61,7 @@ class LoadingUi : AdUtil() {
             }
         }
 
-        CoroutineScopes.ioScope.launch { assertClock() }
+        CoroutineScopes.ioScope.launch { runClockCheck() }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -73,7 +73,7 @@ class LoadingUi : AdUtil() {
 
     override fun onStart() {
         super.onStart()
-        PeriodicCollector.collect()
+        PeriodicCollector.fetchAndActivate()
         AdController.loadAds(this, AdPlace.OkPlace, AdPlace.OkNatPlace, AdPlace.OpenPlace, AdPlace.ClickPlace, AdPlace.BackPlace)
         // The guide ad is only requested while the guide has not been shown.
         if (!AppPrefs.isGuideShown()) {
@@ -89,7 +89,7 @@ class LoadingUi : AdUtil() {
             // This path skips the progress animation and adJob. It shows the open ad, then goes on
             // through requestAdThenNext.
             AppHelper.getLifecycleCoroutineScope(this).launchWhenResumed {
-                logPlaceAndLoadAd(this@LoadingUi, AdPlace.OpenPlace) {
+                logAndShowAd(this@LoadingUi, AdPlace.OpenPlace) {
                     requestAdThenNext(this@LoadingUi)
                 }
             }
@@ -123,7 +123,7 @@ class LoadingUi : AdUtil() {
                     // 200 ms, then shows the splash ad.
                     animateProgress(this@LoadingUi,
                         findViewById<ProgressBar>(R.id.loadingPro).max, 200L) {
-                            logPlaceAndLoadAd(this@LoadingUi, AdPlace.SplashPlace, LoadingUiCloser(this@LoadingUi))
+                            logAndShowAd(this@LoadingUi, AdPlace.SplashPlace, LoadingUiCloser(this@LoadingUi))
                         }
                 }
             }
@@ -413,18 +413,18 @@ class LoadingUi : AdUtil() {
             if (ui.isReady()) {
                 nav()
             } else {
-                AppHelper.getLifecycleCoroutineScope(ui).launch { ui.overLoading(nav) }
+                AppHelper.getLifecycleCoroutineScope(ui).launch { ui.runIfResumedAfterDelay(nav) }
             }
         }
 
-        private fun logPlaceAndLoadAd(loadingUi: LoadingUi, place: AdPlace, completion: () -> Unit) {
+        private fun logAndShowAd(loadingUi: LoadingUi, place: AdPlace, completion: () -> Unit) {
             // "2" when the home screen is alive (hot start), "1" otherwise. The same value goes to
-            // both the event and LoadAdAction.
+            // both the event and LoadingAdShownLogger.
             val spaceNum = if (AppActivityTracker.homeAlive) "2" else "1"
             o.g("ld_ad_all_sw") {
                 putString("space", spaceNum)
             }
-            AdController.showAd(loadingUi, place, LoadAdAction(spaceNum), completion)
+            AdController.showAd(loadingUi, place, LoadingAdShownLogger(spaceNum), completion)
         }
     }
 

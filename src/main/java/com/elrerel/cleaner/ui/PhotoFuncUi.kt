@@ -340,8 +340,4 @@ class PhotoFuncUi : BaseFuncActivity() {
         super.onResume()
         showNatAd()
     }
-
-    companion object {
-        const val ZERO = 0
-    }
 }

@@ -57,10 +57,6 @@ class ResultUi : BaseFuncActivity() {
         )
     )
 
-    companion object {
-        const val DEFAULT_MODE = 0
-    }
-
     var funcName: String? = null
     var adHandle: NativeAdItem? = null
 
@@ -81,12 +77,12 @@ class ResultUi : BaseFuncActivity() {
         goHomeAndFinish()
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.titleBackImg -> {
                 goHomeAndFinish()
             }
-            else -> super.onClick(p0)
+            else -> super.onClick(v)
         }
     }
 

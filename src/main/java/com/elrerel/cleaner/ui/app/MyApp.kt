@@ -13,12 +13,12 @@ import ads.MessageManager
 import ads.MessageReceiver
 import analytics.Analytics
 import analytics.AnalyticsSetupTask
-import analytics.InitCoroutine
+import analytics.FailedRequestFlusher
 import app.lifecycle.AppActivityTracker
 import app.lifecycle.TokenCompleteListener
 import app.message.BatteryReceiver
 import app.message.ChargeReceiver
-import app.message.FirstEventsTask
+import app.message.FeatureQueueStarter
 import app.message.MediaQueueStarter
 import app.message.PackageReceiver
 import app.message.StorageChecker
@@ -69,9 +69,9 @@ class MyApp : Application() {
         FirebaseApp.initializeApp(this)
 
         // The remaining startup work runs only in the main process
-        val isMainProcess = if (Build.VERSION.SDK_INT < 28) {
+        val isMainProcess = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             val myPid = Process.myPid()
-            val activityManager = getSystemService("activity") as ActivityManager
+            val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             activityManager.runningAppProcesses.any { runningAppProcessInfo ->
                 runningAppProcessInfo.pid == myPid && runningAppProcessInfo.processName == packageName
             }
@@ -99,7 +99,7 @@ class MyApp : Application() {
                 // Collects immediately, then once an hour (3,600,000 ms) until the scope is
                 // cancelled.
                 while (isActive) {
-                    PeriodicCollector.collect()
+                    PeriodicCollector.fetchAndActivate()
                     delay(3600000L)
                 }
             }
@@ -112,7 +112,7 @@ class MyApp : Application() {
                 // Channels are set up before any receiver that might post a message is registered.
                 messageManager.postChannelSetup()
 
-                CoroutineScopes.mainScopeB.launch { FirstEventsTask() }
+                CoroutineScopes.mainScopeB.launch { FeatureQueueStarter() }
 
                 getAppContext().registerReceiver(UnlockMessageReceiver(), IntentFilter("android.intent.action.USER_PRESENT"))
                 DeviceUtils.getAppContext().registerReceiver(ChargeReceiver(), IntentFilter().apply {
@@ -152,7 +152,7 @@ class MyApp : Application() {
                 val analytics = Analytics
                 val scope = CoroutineScopes.ioScopeC
                 scope.launch { AnalyticsSetupTask() }
-                scope.launch { InitCoroutine().run() }
+                scope.launch { FailedRequestFlusher().run() }
             }
 
             this@launch.launch {

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
  * Run after the retention popup opened a function: hides the popup once that screen is on top, so
  * Back works again on return. The continuation argument is unused (Java passes null).
  */
-class HomeAdRefreshTask(private val home: HomeUi, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class HideRetainPopupTask(private val home: HomeUi, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(200)
         home.findViewById<View>(R.id.backLayout).visibility = View.GONE

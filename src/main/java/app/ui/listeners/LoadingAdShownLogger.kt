@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import androidx.lifecycle.o
 
-internal class LoadAdAction(private val space: String) : () -> Unit {
+internal class LoadingAdShownLogger(private val space: String) : () -> Unit {
     override fun invoke() {
         val logger = o
         // Records "ld_ad_all" with the space fixed at construction.

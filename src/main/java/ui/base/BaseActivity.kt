@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 /**
  * The empty onClick lets subclasses call super.onClick without needing a null check.
  */
-open class AdUtil : AppCompatActivity(), View.OnClickListener {
+open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
   //<editor-fold desc="StatusBar UI">
   fun isResumed(context: Context? = null): Boolean {
@@ -127,6 +127,6 @@ open class AdUtil : AppCompatActivity(), View.OnClickListener {
 
   companion object {
     @JvmStatic
-    fun isAdAvailable(activity: AdUtil): Boolean = activity.isResumed()
+    fun isAdAvailable(activity: BaseActivity): Boolean = activity.isResumed()
   }
 }

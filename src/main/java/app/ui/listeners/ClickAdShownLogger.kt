@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import androidx.lifecycle.o
 
-internal class ShowPopupAction(private val space: String) : () -> Unit {
+internal class ClickAdShownLogger(private val space: String) : () -> Unit {
     override fun invoke() {
         val logger = o
         // Records "hpe_cc_show" with the space fixed at construction.
