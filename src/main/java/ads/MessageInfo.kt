@@ -26,8 +26,8 @@ class MessageInfo(
     icon: String,
     val intent: Intent
 ) {
-    val priority = iconId
-    val type = actionIconId
+    val iconRes = iconId
+    val titleRes = actionIconId
     val actionLabelRes = buttonText
     val notificationId = messageType
 

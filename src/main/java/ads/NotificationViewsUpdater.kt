@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda
 class NotificationViewsUpdater(private val message: MessageInfo) :
     Lambda<Unit>(1), (RemoteViews) -> Unit {
     override fun invoke(views: RemoteViews) {
-        views.setImageViewResource(R.id.icon, message.priority)
-        // A type of 0 or less leaves the layout's own title text in place.
-        if (message.type > 0) {
-            views.setTextViewText(R.id.title, DeviceUtils.getAppContext().getString(message.type))
+        views.setImageViewResource(R.id.icon, message.iconRes)
+        // A titleRes of 0 or less leaves the layout's own title text in place.
+        if (message.titleRes > 0) {
+            views.setTextViewText(R.id.title, DeviceUtils.getAppContext().getString(message.titleRes))
         }
         views.setTextViewText(R.id.content, message.getHighlightedText())
         views.setTextViewText(

@@ -28,13 +28,13 @@ class Analytics {
 
     suspend fun buildCommonParams(params: JsonObject, logId: String): JsonObject {
         val thigh = JsonObject().apply {
-            addProperty("ip_cou", o.A.b())
-            addProperty("birth_cou", o.A.a())
-            addProperty("ren_dy", o.A.f())
+            addProperty("ip_cou", o.A.ipCountry())
+            addProperty("birth_cou", o.A.birthCountry())
+            addProperty("ren_dy", o.A.installDay())
             o.A.c()
             addProperty("dev_brand", Build.MANUFACTURER)
             addProperty("ety_wy", o.B)
-            addProperty("tye_chk", o.A.e())
+            addProperty("tye_chk", o.A.referrerResult())
         }
         params.add("thigh", thigh)
 
@@ -50,21 +50,21 @@ class Analytics {
             addProperty("rosebush", telephonyManager.networkOperator)
             addProperty("swelt", "puzzle")
             addProperty("chromium", "com.cleaner.space.cleanapp")
-            addProperty("suicide", DeviceIds.primaryId())
+            addProperty("suicide", DeviceIds.screenSize())
             addProperty("eng", "1.3.3")
             addProperty("auerbach", AppPrefs.getTbaDistinctId())
             addProperty("erotica", Locale.getDefault().country)
             addProperty("dugong", AppPrefs.getDeviceId())
             addProperty("southern", Build.BRAND)
-            addProperty("glimpse", DeviceIds.flag())
+            addProperty("glimpse", DeviceIds.isPluggedIn())
             val resources = DeviceUtils.getAppContext().resources
             addProperty("splash", resources.displayMetrics.densityDpi.toString())
             addProperty("palazzo", Build.MANUFACTURER)
             addProperty("bucket", Build.MODEL)
-            addProperty("gorgeous", DeviceIds.secondaryId())
+            addProperty("gorgeous", DeviceIds.language())
             addProperty("gorilla", Build.VERSION.RELEASE)
-            val campaignInfo = DeviceIds.fetchId()
-            addProperty("degree", campaignInfo)
+            val advertisingId = DeviceIds.advertisingId()
+            addProperty("degree", advertisingId)
             addProperty("dull", Build.CPU_ABI)
         }
         params.add("nelson", jsonObject)
@@ -243,7 +243,7 @@ class Analytics {
                 AppPrefs.mmkv.encode("tba_log_id", it + 1)
             })
 
-            val failedBodyRequest = SendTbaRequestLog(bodies.toString(), logId)
+            val failedBodyRequest = ResendTbaRequest(bodies.toString(), logId)
             val response: HttpResponse? = failedBodyRequest()
             if (response?.code == 200) {
                 o.A.g("opa_b", 2)

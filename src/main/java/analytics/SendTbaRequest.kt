@@ -15,7 +15,7 @@ import java.util.Locale
  * Posts one body to the collector. Returns the Response for any HTTP status, or null when the call
  * throws.
  */
-class SendTbaRequest(private val body: String, private val header: String) : () -> Response? {
+class SendTbaRequest(private val body: String, private val logId: String) : () -> Response? {
     override fun invoke(): Response? {
         var task: Response? = null
         o.A.h("opa_a", 2)
@@ -23,7 +23,7 @@ class SendTbaRequest(private val body: String, private val header: String) : () 
             val client = HttpClient.newClient("TbaRequest")
             // True unless the sticky battery broadcast reports EXTRA_PLUGGED as 0 (on battery). A
             // null sticky intent also gives true.
-            val deviceInUsing =
+            val pluggedIn =
                 !(AppUtils.getAppContext()
                     .registerReceiver(
                         null,
@@ -43,7 +43,7 @@ class SendTbaRequest(private val body: String, private val header: String) : () 
                 .url(
                     HttpClient.buildUrl(
                         "https://burp.collector.example/wiggly/titmice/methyl/wham",
-                        Pair("glimpse", deviceInUsing.toString()),
+                        Pair("glimpse", pluggedIn.toString()),
                         Pair("gorgeous", language),
                         Pair(
                             "suicide",
@@ -51,7 +51,7 @@ class SendTbaRequest(private val body: String, private val header: String) : () 
                         )
                     )
                 )
-                .addHeader("deltoid", header)
+                .addHeader("deltoid", logId)
                 .build()
             val response = client.newCall(request).execute()
             task = response

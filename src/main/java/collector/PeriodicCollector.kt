@@ -3,7 +3,7 @@ package collector
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
- * Firebase Remote Config, which holds "space_ad_config" and "ad_ltv_config". collect() fetches and
+ * Firebase Remote Config, which holds "space_ad_config" and "ad_ltv_config". fetchAndActivate() fetches and
  * activates the latest values.
  */
 object PeriodicCollector {
@@ -12,7 +12,7 @@ object PeriodicCollector {
 
     val remoteConfig: FirebaseRemoteConfig by configLazy
 
-    fun collect() {
+    fun fetchAndActivate() {
         remoteConfig.fetchAndActivate()
     }
 }

@@ -16,23 +16,23 @@ import java.util.Locale
 object DeviceIds {
 
     /** Screen width and height joined with no separator, so 1080 and 2400 become "10802400". */
-    fun primaryId(): String {
+    fun screenSize(): String {
         val displayMetrics = DeviceUtils.getAppContext().resources.displayMetrics
         return "" + displayMetrics.widthPixels + displayMetrics.heightPixels
     }
 
     /** "false" only while the sticky battery broadcast reports the device on battery. */
-    fun flag(): String {
+    fun isPluggedIn(): String {
         val plugged = DeviceUtils.getAppContext()
             .registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
             ?.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)
         return (plugged != 0).toString()
     }
 
-    fun secondaryId(): String = Locale.getDefault().language
+    fun language(): String = Locale.getDefault().language
 
     /** The advertising ID, or "" when Google Play services cannot give one. */
-    suspend fun fetchId(): String = withContext(Dispatchers.IO) {
+    suspend fun advertisingId(): String = withContext(Dispatchers.IO) {
         try {
             AdvertisingIdClient.getAdvertisingIdInfo(DeviceUtils.getAppContext()).id ?: ""
         } catch (e: Exception) {

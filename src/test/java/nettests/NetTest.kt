@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.referrer.ReferrerStartCoroutine
-import app.referrer.assertClock
+import app.referrer.runClockCheck
 import com.google.android.finsky.externalreferrer.GetInstallReferrerService
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -154,18 +154,18 @@ class NetTest {
         clock.blockList.add(AppPrefs.getDeviceId())
         AppPrefs.mmkv.remove("clock_result")
         val asked = { clock.received().size }
-        runBlocking { assertClock() }
+        runBlocking { runClockCheck() }
         assertEquals("blocked", AppPrefs.getClockResult())
         assertTrue(clock.received().last().uri.contains("dugong=" + AppPrefs.getDeviceId()))
         var before = asked()
-        runBlocking { assertClock() }
+        runBlocking { runClockCheck() }
         assertTrue("asked again", asked() > before)
 
         clock.blockList.clear()
-        runBlocking { assertClock() }
+        runBlocking { runClockCheck() }
         assertEquals("kulak", AppPrefs.getClockResult())
         before = asked()
-        runBlocking { assertClock() }
+        runBlocking { runClockCheck() }
         assertEquals("not asked again", before, asked())
     }
 

@@ -9,11 +9,11 @@ public final class AdsLogger {
     public static final String TAG = "Ads";
 
     public static boolean isLoggable(int level) {
-        return level >= 5 || Log.isLoggable(TAG, level);
+        return level >= Log.WARN || Log.isLoggable(TAG, level);
     }
 
     public static void debug(String message) {
-        if (isLoggable(3)) {
+        if (isLoggable(Log.DEBUG)) {
             Log.d(TAG, message);
         }
     }
@@ -23,13 +23,13 @@ public final class AdsLogger {
     }
 
     public static void warn(String message, Throwable throwable) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             Log.w(TAG, message, throwable);
         }
     }
 
     public static void error(String message) {
-        if (isLoggable(6)) {
+        if (isLoggable(Log.ERROR)) {
             Log.e(TAG, message);
         }
     }

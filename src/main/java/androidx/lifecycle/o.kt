@@ -44,7 +44,7 @@ class o private constructor() {
             self.logEvent(name, flag, block)
 
         /** Country when the app was first seen ("birth_cou"); stored on first call. */
-        fun a(): String {
+        fun birthCountry(): String {
             var country = AppPrefs.mmkv.decodeString("birth_country", null)
             if (country.isNullOrEmpty()) {
                 country = Locale.getDefault().country
@@ -54,17 +54,17 @@ class o private constructor() {
         }
 
         /** Country of the public IP ("ip_cou"), "" until the IP lookup stored it. */
-        fun b(): String = AppPrefs.mmkv.decodeString("user_ip_country", "") ?: ""
+        fun ipCountry(): String = AppPrefs.mmkv.decodeString("user_ip_country", "") ?: ""
 
         /** Called before the common fields are read; they are all read on demand, so nothing to refresh. */
         fun c() {
         }
 
         /** Install referrer result ("tye_chk"): fb, gg, organic or null; "" before the check. */
-        fun e(): String = AppPrefs.mmkv.decodeString("app_referrer_result", "") ?: ""
+        fun referrerResult(): String = AppPrefs.mmkv.decodeString("app_referrer_result", "") ?: ""
 
         /** Day index since install ("ren_dy"), rounded up as in AppPrefs.getDailyUacValue. */
-        fun f(): String =
+        fun installDay(): String =
             ceil((System.currentTimeMillis() - DeviceUtils.getInstallTime()) / 86400000f).toInt().toString()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.o
 import app.helper.ConfigCodec
 import app.util.CoroutineScopes
-import app.task.TaskScheduler
+import app.task.AdShowCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -12,7 +12,7 @@ import parser.AdConfigParser
 import prefs.AppPrefs
 import prefs.EarnPrefs
 import collector.PeriodicCollector
-import ui.base.AdUtil
+import ui.base.BaseActivity
 import java.util.Vector
 
 object AdController {
@@ -130,7 +130,7 @@ object AdController {
      * @param onDismiss 广告结束，必有回调
      */
     fun showAd(
-            host: AdUtil,
+            host: BaseActivity,
             adPlace: AdPlace,
             onReward: (() -> Unit)? = null,
             onDismiss: (() -> Unit)?
@@ -144,7 +144,7 @@ object AdController {
                 o.g("any_scenes_show") {
                     putString("space", adPlace.configKey)
                 }
-                ad.callback = object : TaskScheduler() {
+                ad.callback = object : AdShowCallback() {
                     override fun onAdDismissed() {
                         onDismiss?.invoke()
                     }

@@ -26,7 +26,7 @@ object LoadController {
                     // one resumes it or the caller cancels.
                     val adLoader = AdLoader.Builder(context, adSpec.adUnitId)
                         .forNativeAd(NativeLoadCallback(loader, continuation))
-                        .withAdListener(NativeFailCallback(loader, continuation))
+                        .withAdListener(NativeAdListener(loader, continuation))
                         .build()
                     adLoader.loadAd(AdRequest.Builder().build())
                 }

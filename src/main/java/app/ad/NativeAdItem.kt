@@ -3,7 +3,7 @@ package app.ad
 import analytics.Analytics
 import android.app.Activity
 import app.helper.AppHelper
-import app.task.TaskScheduler
+import app.task.AdShowCallback
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.ResponseInfo
 import prefs.EarnPrefs
@@ -14,7 +14,7 @@ import prefs.EarnPrefs
  */
 abstract class NativeAdItem(val spec: AdSpec, val place: AdPlace) {
     var loadTime = 0L
-    var callback: TaskScheduler? = null
+    var callback: AdShowCallback? = null
 
     // The screen the ad was last shown on, sent with its paid events.
     var curPos = ""

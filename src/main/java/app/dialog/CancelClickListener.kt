@@ -3,7 +3,7 @@ package app.dialog
 import android.view.View
 import safety.CrashGuard
 
-class CancelClickListener(@JvmField val target: HeartbeatCallback) : View.OnClickListener {
+class CancelClickListener(@JvmField val target: WebDialog) : View.OnClickListener {
     override fun onClick(view: View) {
         // Clicks are ignored while CrashGuard blocks this listener.
         if (CrashGuard.isBlocked(this)) return

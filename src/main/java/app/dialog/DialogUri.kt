@@ -24,7 +24,7 @@ open class DialogUri(action: String, bundle: Bundle?) {
 
     object DialogUriBuilder {
         @JvmStatic
-        fun buildDialogUri(action: String, bundle: Bundle?): Uri = LogTrackCallback.buildUri(
+        fun buildDialogUri(action: String, bundle: Bundle?): Uri = HttpsUriBuilder.buildUri(
             ServerConfig.getDialogAuthority(),
             "${SdkSettings.getApiVersion()}/dialog/$action",
             bundle

@@ -5,7 +5,7 @@ import sdk.SdkException
 
 class FragmentResultForwarder(
     @JvmField val owner: ResultFragment,
-) : HeartbeatCallback.ResultCallback {
+) : WebDialog.ResultCallback {
     override fun onResult(bundle: Bundle?, request: SdkException?) {
         // The bundle and the error pass through unchanged, including nulls.
         owner.handleResult(bundle, request)

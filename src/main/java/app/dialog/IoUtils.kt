@@ -12,7 +12,7 @@ import sdk.SdkSettings
  */
 object IoUtils {
     @JvmStatic
-    fun getCommonParams(): JSONObject? {
+    fun getDataProcessingOptions(): JSONObject? {
         val stored = SdkSettings.getApplicationContext()
             .getSharedPreferences("com.facebook.sdk.DataProcessingOptions", Context.MODE_PRIVATE)
             .getString("data_processing_options", null) ?: return null
@@ -28,7 +28,7 @@ object IoUtils {
      */
     @JvmStatic
     fun isDataProcessingRestricted(): Boolean {
-        val options = getCommonParams()?.optJSONArray("data_processing_options") ?: return false
+        val options = getDataProcessingOptions()?.optJSONArray("data_processing_options") ?: return false
         for (i in 0 until options.length()) {
             if (options.optString(i).equals("LDU", ignoreCase = true)) return true
         }

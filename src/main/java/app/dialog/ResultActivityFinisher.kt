@@ -7,7 +7,7 @@ import sdk.SdkException
 
 class ResultActivityFinisher(
     @JvmField val owner: ResultFragment,
-) : HeartbeatCallback.ResultCallback {
+) : WebDialog.ResultCallback {
     override fun onResult(bundle: Bundle?, request: SdkException?) {
         val activity = owner.activity
         // If the fragment is not attached to an activity, the result is dropped.

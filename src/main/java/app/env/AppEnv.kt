@@ -11,5 +11,5 @@ object AppEnv {
 
     /** The Facebook application id (SdkSettings reads it from the manifest meta-data). */
     @JvmStatic
-    fun appContext(): String? = SdkSettings.getApplicationId()
+    fun applicationId(): String? = SdkSettings.getApplicationId()
 }

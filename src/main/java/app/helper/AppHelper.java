@@ -71,8 +71,6 @@ import analytics.ThirdPaidValueBundleSetter;
 import analytics.SecondPaidValueBundleSetter;
 import analytics.FirstPaidValueBundleSetter;
 import analytics.RevenueBundleSetter;
-import app.registry.Registries;
-import app.registry.Registry;
 import app.registry.Resettable;
 import com.google.zxing.common.reedsolomon.GenericGF;
 import safety.CrashGuard;
@@ -286,7 +284,7 @@ public class AppHelper implements Resettable, Writer {
         JSONObject postParams = new JSONObject();
         try {
             postParams.put(fileName, instruments.toString());
-            JSONObject commonParams = IoUtils.getCommonParams();
+            JSONObject commonParams = IoUtils.getDataProcessingOptions();
             if (commonParams != null) {
                 Iterator<String> it = commonParams.keys();
                 while (it.hasNext()) {
@@ -372,7 +370,6 @@ public class AppHelper implements Resettable, Writer {
             androidx.lifecycle.o.g(androidx.lifecycle.o.A, "Ad_Impression_Revenue", 0, new PaidEventBundleSetter(impression, network, adFormat), 2);
             JSONObject ltvConfig;
             try {
-                PeriodicCollector periodicCollector = PeriodicCollector.INSTANCE;
                 // Thresholds come from the remote "ad_ltv_config" value, which is Base64 decoded
                 // and then parsed as JSON.
                 String decoded = ConfigCodec.decode(((FirebaseRemoteConfig) ((Lazy) PeriodicCollector.configLazy).getValue()).getString("ad_ltv_config"));
@@ -553,7 +550,7 @@ public class AppHelper implements Resettable, Writer {
 
     /**
      * Fills the hint only when the editor has none, taking it from the nearest ancestor of type
-     * m1_2.
+     * WithHint.
      */
     public static InputConnection setHintFromParent(InputConnection inputConnection, EditorInfo editorInfo, View view) {
         if (inputConnection == null || editorInfo.hintText != null) {
@@ -594,7 +591,6 @@ public class AppHelper implements Resettable, Writer {
 
     @Override
     public Object getDefaultValue() {
-        Registry registry = Registries.current;
         return AppContainer.INSTANCE.getDefaultValue().getCache();
     }
 

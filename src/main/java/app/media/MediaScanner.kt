@@ -46,7 +46,7 @@ class MediaScanner : e_2, e1_2, fr0 {
 
                 try {
                     // A missing config returns here and leaves cached entries as they were.
-                    val json = ConfigLoader.load(AppEnv.appContext(), false)?.json ?: return
+                    val json = ConfigLoader.load(AppEnv.applicationId(), false)?.json ?: return
                     try {
                         // The JSON is read before the entries are cleared, so a malformed config
                         // leaves the cached entries as they were.

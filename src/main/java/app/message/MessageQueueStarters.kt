@@ -32,7 +32,7 @@ fun StorageQueueStarter() {
  * Starts the feature messages: FeatureWorker every 30 minutes, matching FEATURE_MESSAGE's
  * 30-minute interval.
  */
-fun FirstEventsTask() {
+fun FeatureQueueStarter() {
     WorkManager.getInstance(DeviceUtils.getAppContext()).enqueueUniquePeriodicWork(
         "feature", ExistingPeriodicWorkPolicy.KEEP,
         PeriodicWorkRequestBuilder<FeatureWorker>(30, TimeUnit.MINUTES).build()

@@ -1,16 +1,16 @@
 package app.referrer
 
 import androidx.lifecycle.o
-import app.diagnostics.DiagnosticsReporter
+import app.diagnostics.ClockCheck
 import kotlinx.coroutines.CoroutineScope
 import prefs.AppPrefs
 import kotlin.math.ceil
 
-internal suspend fun CoroutineScope.assertClock() {
+internal suspend fun CoroutineScope.runClockCheck() {
     // A stored "kulak" result is final, so later calls skip the check.
     if(AppPrefs.getClockResult() == "kulak"){return}
     val time = System.currentTimeMillis()
-    val result = DiagnosticsReporter.sendReport()
+    val result = ClockCheck.fetchResult()
     // The result is stored before logging, even when it is null.
     AppPrefs.mmkv.encode("clock_result", result)
     result?.apply {

@@ -6,10 +6,8 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-class DisconnectReferrerClient(it: CancellableContinuation<ReferrerDetails?>, client: InstallReferrerClient) :
+class DisconnectReferrerClient(private val it: CancellableContinuation<ReferrerDetails?>, private val client: InstallReferrerClient) :
     Function1<ReferrerDetails?,Unit> {
-    private val it = it
-    private val client = client
     override fun invoke(details: ReferrerDetails?) {
         // Resumes only while active, because resuming a finished continuation throws. This is
         // reached again whenever the callback repeats.

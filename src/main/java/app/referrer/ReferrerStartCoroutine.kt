@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import prefs.AppPrefs
-import app.diagnostics.DiagnosticsReporter
+import app.diagnostics.ClockCheck
 import kotlin.math.ceil
 
 object ReferrerStartCoroutine {
@@ -153,7 +153,7 @@ object ReferrerStartCoroutine {
                 val startTime = System.currentTimeMillis()
 
                 val clockResult =
-                    DiagnosticsReporter.sendReport()
+                    ClockCheck.fetchResult()
 
                 // The result is stored before the null check, so a null result is also written.
                 AppPrefs.mmkv

@@ -7,9 +7,7 @@ import com.android.installreferrer.api.ReferrerDetails
 /**
  * Reports the referrer details after setup, or null on any failure.
  */
-class ReferrerStateCallback(callback: (ReferrerDetails?) -> Unit, client: InstallReferrerClient) : InstallReferrerStateListener{
-    private val callback = callback
-    private val client: InstallReferrerClient = client
+class ReferrerStateCallback(private val callback: (ReferrerDetails?) -> Unit, private val client: InstallReferrerClient) : InstallReferrerStateListener{
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         when (responseCode) {
             InstallReferrerClient.InstallReferrerResponse.OK -> {

@@ -43,7 +43,7 @@ class HttpClient {
             ((OkHttpClient.Builder) -> Unit)? = null
         ): OkHttpClient {
             val builder = OkHttpClient.Builder()
-            val interceptor = HttpLoggingInterceptor(TagInterceptor(tag))
+            val interceptor = HttpLoggingInterceptor(TagLogger(tag))
             interceptor.level = HttpLoggingInterceptor.Level.BODY
             builder.addInterceptor(interceptor)
 

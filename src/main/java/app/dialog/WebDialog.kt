@@ -8,7 +8,7 @@ import sdk.SdkException
 /**
  * A web dialog; closing it cancels it. Its result goes to a [ResultCallback].
  */
-open class HeartbeatCallback(context: Context) : Dialog(context) {
+open class WebDialog(context: Context) : Dialog(context) {
     fun interface ResultCallback {
         fun onResult(bundle: Bundle?, request: SdkException?)
     }

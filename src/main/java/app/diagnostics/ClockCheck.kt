@@ -12,10 +12,10 @@ import net.jalvovia.HttpClient
  * The clock check: asks the clock service about this device, with the collector's device fields
  * ("nelson") as query parameters.
  */
-object DiagnosticsReporter {
+object ClockCheck {
 
     /** The service's trimmed answer ("kulak" for an allowed device), or null on any failure. */
-    suspend fun sendReport(): String? = withContext(Dispatchers.IO) {
+    suspend fun fetchResult(): String? = withContext(Dispatchers.IO) {
         try {
             val url = DeviceUtils.getAppContext().getString(R.string.clock_check_url)
             val device = Analytics.instance.buildCommonParams(JsonObject(), "").getAsJsonObject("nelson")

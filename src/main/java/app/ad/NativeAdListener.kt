@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 /**
  * Resumes the native load with false when it fails; later counts the ad's impression and clicks.
  */
-class NativeFailCallback(
+class NativeAdListener(
     private val wrapper: NativeAdWrapper,
     private val cont: CancellableContinuation<Boolean>
 ) : AdListener() {

@@ -3,7 +3,7 @@ package app.task
 /**
  * The callback of one ad: shown (its impression), dismissed, or failed to show.
  */
-abstract class TaskScheduler {
+abstract class AdShowCallback {
     open fun onAdShown() {}
 
     open fun onAdDismissed() {}

@@ -15,7 +15,7 @@ import java.util.Locale
  * Sends the same request as SendTbaRequest. Returns the Response for any status, or null if an
  * exception is thrown.
  */
-class SendTbaRequestLog(private val body: String, private val header: String) :
+class ResendTbaRequest(private val body: String, private val logId: String) :
     () -> Response? {
     override fun invoke(): Response? {
         var task: Response? = null
@@ -24,7 +24,7 @@ class SendTbaRequestLog(private val body: String, private val header: String) :
             val client = HttpClient.newClient("TbaRequest")
             // A null sticky battery intent makes this true; only EXTRA_PLUGGED equal to 0 makes it
             // false.
-            val deviceInUsing =
+            val pluggedIn =
                 !(AppUtils.getAppContext()
                     .registerReceiver(
                         null,
@@ -43,7 +43,7 @@ class SendTbaRequestLog(private val body: String, private val header: String) :
                 Request.Builder().method("POST", bytes.toRequestBody(null, 0, bytes.size)).url(
                     HttpClient.buildUrl(
                         "https://burp.collector.example/wiggly/titmice/methyl/wham",
-                        Pair("glimpse", deviceInUsing.toString()),
+                        Pair("glimpse", pluggedIn.toString()),
                         Pair("gorgeous", language),
                         Pair(
                             "suicide",
@@ -51,7 +51,7 @@ class SendTbaRequestLog(private val body: String, private val header: String) :
                         )
                     )
                 )
-                    .addHeader("deltoid", header)
+                    .addHeader("deltoid", logId)
                     .build()
             val response = client.newCall(request).execute()
             task = response

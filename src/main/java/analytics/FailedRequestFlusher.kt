@@ -2,7 +2,7 @@ package analytics
 
 import kotlinx.coroutines.delay
 
-class InitCoroutine {
+class FailedRequestFlusher {
     suspend fun run() {
         // Loops until its coroutine is cancelled, and each pass also respects the one-minute gate.
         while (true) {

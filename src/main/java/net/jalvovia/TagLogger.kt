@@ -6,7 +6,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 /**
  * Writes the logging interceptor's lines to logcat under the client's tag.
  */
-class TagInterceptor(private val tag: String) : HttpLoggingInterceptor.Logger {
+class TagLogger(private val tag: String) : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
         Log.d(tag, message)
     }

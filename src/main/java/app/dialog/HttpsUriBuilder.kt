@@ -6,7 +6,7 @@ import android.os.Bundle
 /**
  * Builds https URIs whose query holds a bundle's entries.
  */
-object LogTrackCallback {
+object HttpsUriBuilder {
     @JvmStatic
     fun buildUri(authority: String, path: String, parameters: Bundle?): Uri {
         val builder = Uri.Builder().scheme("https").authority(authority).path(path)
