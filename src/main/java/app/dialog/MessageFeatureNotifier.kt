@@ -9,6 +9,7 @@ import android.content.pm.ServiceInfo
 import android.os.Looper
 import android.os.RemoteException
 import android.provider.Settings
+import android.util.Log
 import ads.MessageInfo
 import ads.MessageManager
 import ads.NotificationType
@@ -370,7 +371,7 @@ class MessageFeatureNotifier : ValueSupplier, SymbolEncoder, ListenerInvoker {
                         developerMode = true
                     }
                 } catch (e: Exception) {
-                    AdsLogger.isLoggable(5)
+                    AdsLogger.isLoggable(Log.WARN)
                 }
             }
             if (!developerMode) {
@@ -398,7 +399,7 @@ class MessageFeatureNotifier : ValueSupplier, SymbolEncoder, ListenerInvoker {
             } catch (e: RemoteException) {
                 AdsLogger.warn("#007 Could not call remote method.", e)
             } catch (e: NullPointerException) {
-                AdsLogger.isLoggable(5)
+                AdsLogger.isLoggable(Log.WARN)
             }
         }
 

@@ -15,7 +15,7 @@ import com.elrerel.cleaner.ui.ResultUi
 
 /**
  * Waits 200 ms, records events for funcName, then binds a native ad into resultAdLayout only when
- * BaseActivity reports an ad available.
+ * the screen is still resumed.
  */
 internal suspend fun ResultUi.showNatAd()  {
     delay(200)
