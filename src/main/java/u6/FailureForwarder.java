@@ -1,6 +1,8 @@
 package u6;
 
 import androidx.concurrent.futures.ResolvableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /*
@@ -17,6 +19,6 @@ public final class FailureForwarder implements AsyncFunction {
   public final ListenableFuture apply(Object error) {
     // Throws ClassCastException if the argument is not a Throwable.
     completer.setException((Throwable) error);
-    return r6.Futures.immediateFuture(null);
+    return Futures.immediateFuture(null);
   }
 }
