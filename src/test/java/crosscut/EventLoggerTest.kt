@@ -35,6 +35,9 @@ class EventLoggerTest {
         fun stopCollector() = collector.stop()
     }
 
+    private fun space(events: List<JsonObject>, name: String) = events.filter { it.get("bey")?.asString == name }
+        .map { it.getAsJsonObject(name).get("space").asString }
+
     private fun events(): List<JsonObject> = collector.received()
         .filter { it.body.startsWith("{") }.map { JsonParser.parseString(it.body).asJsonObject }
 
@@ -44,9 +47,10 @@ class EventLoggerTest {
             .putExtra("from", "result")
         Robolectric.buildActivity(BoostFuncUi::class.java, intent).setup()
 
+        // An earlier test's app may still deliver late events of its own, so wait for this screen's.
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline &&
-            events().count { it.get("bey")?.asString in setOf("ety_co2", "ety_co_all", "session_start") } < 3
+            !("2" in space(events(), "ety_co2") && "2" in space(events(), "ety_co_all"))
         ) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
@@ -58,11 +62,8 @@ class EventLoggerTest {
 
         // "from" = "result" is entry space "2"; the Boost screen sends its own event and the shared one.
         assertTrue(names.toString(), "ety_co2" in names && "ety_co_all" in names)
-        // (An earlier test's app may still deliver late events of its own, so look for this screen's.)
-        fun space(name: String) = events.filter { it.get("bey")?.asString == name }
-            .map { it.getAsJsonObject(name).get("space").asString }
-        assertTrue(space("ety_co2").toString(), "2" in space("ety_co2"))
-        assertTrue(space("ety_co_all").toString(), "2" in space("ety_co_all"))
+        assertTrue(space(events, "ety_co2").toString(), "2" in space(events, "ety_co2"))
+        assertTrue(space(events, "ety_co_all").toString(), "2" in space(events, "ety_co_all"))
         // Flag 1 ("session_start" from the screen's onCreate) goes to the collector; flag 2 never does.
         assertTrue(names.toString(), "session_start" in names)
         assertTrue(names.toString(), names.none { it.startsWith("opa_") })
